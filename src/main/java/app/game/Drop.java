@@ -1,0 +1,87 @@
+package app.game;
+
+import app.score.GameConstants;
+import com.weltedor.blockoutxd.GameView2;
+
+public class Drop {
+   public boolean active;
+   public int width;
+   public int posX, posY;
+   public double fallSpeed;
+
+   GameView2 board = null;
+   double scale;
+   Brick target = null;
+
+
+   public Drop(GameView2 board, double scale) {
+      active = false;
+      this.board = board;
+      this.scale = scale;
+
+      this.fallSpeed = (int) (15 * scale);
+      this.width = (int) (15 * scale);
+   }
+
+
+   public void releaseTarget() {
+
+      // The target is finished only if its hidden flag is set.
+      if (target.hidden) {
+
+         target.finish();
+      }
+
+      active = false;
+   }
+
+   public double timeToBrick() {
+
+      // check collision with bricks
+      if (posY < 0) {
+         active = false;
+      }
+
+      if (!active) {
+         return 1;
+      }
+
+      Brick b;
+
+      // Scans from the highest index down and takes the first hidden brick overlapping the drop
+      // horizontally; time is gap over fallSpeed, e.g. 60 / 15 = 4.
+      for (int i = GameConstants.cellCount - 1; i >= 0; i--) {
+         b = board.blocks[i];
+         if (b.hidden && b.bounds.right > posX && b.bounds.left < posX + width) {
+            target = b;
+            return Math.abs((posY - b.bounds.bottom) / fallSpeed);
+         }
+      }
+
+      return 1;
+   }
+
+   public void update(double elapsed) {
+
+      if (!active) {
+         return;
+      }
+
+      // posY decreases, so the drop rises, speeding up by 0.9 per unit elapsed.
+      fallSpeed += 0.9 * elapsed;
+      posY -= fallSpeed * elapsed;
+
+      if (posY < -20) {
+         active = false;
+      }
+   }
+
+
+   public void spawn(int x, int y) {
+      active = true;
+      this.posX = x;
+      this.posY = y;
+   }
+
+
+}

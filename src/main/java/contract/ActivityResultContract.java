@@ -1,0 +1,33 @@
+package contract;
+
+import A1.Intrinsics;
+
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class ActivityResultContract {
+
+    public abstract Intent createIntent(Context context, Object input);
+
+    public abstract Object parseResult(int resultCode, Intent intent);
+
+    /**
+     * Null by default, meaning no synchronous result. The context must still be non-null.
+     */
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
+        Intrinsics.e(context, "context");
+        return null;
+    }
+
+    public static final class SynchronousResult {
+        private final Object value;
+
+        public SynchronousResult(Object value) {
+            this.value = value;
+        }
+
+        public final Object getValue() {
+            return this.value;
+        }
+    }
+}
