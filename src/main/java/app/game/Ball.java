@@ -427,12 +427,12 @@ public class Ball extends GameApp {
          velocity.y = -velocity.y;
       }
 
-      if (board.paddle.sticky) {
+      if (board.board.sticky) {
          stuck = true;
-         board.paddle.holding = true;
+         board.board.holding = true;
       }
 
-      if (board.main.soundEnabled) {
+      if (board.main.soundOn) {
          MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
       }
 

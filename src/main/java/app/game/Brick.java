@@ -114,7 +114,7 @@ public class Brick {
          board.addEffect(posX + 3, posY, score);
       }
 
-      if (board.main.soundEnabled) {
+      if (board.main.soundOn) {
          MenuView.soundPlayer.playSound(SoundPlayer.soundSlot4);
       }
    }
@@ -130,7 +130,7 @@ public class Brick {
       }
       if (mode == 99) {
 
-         if (board.main.soundEnabled) {
+         if (board.main.soundOn) {
             MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
          }
          begin(2);
@@ -138,14 +138,14 @@ public class Brick {
       }
 
       if (mode == 11) {
-         if (board.main.soundEnabled) {
+         if (board.main.soundOn) {
             MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
          }
          return;
       }
 
       if (mode == 2) {
-         if (board.main.soundEnabled) {
+         if (board.main.soundOn) {
             MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
          }
 

@@ -29,7 +29,7 @@ import com.weltedor.web.WebSActivity;
 
 import java.util.Locale;
 
-import widget.ImageButtonView;
+import app.widget.ImageButtonView;
 
 public class MenuView extends LinearLayout {
 	public ZBreakoutActivity activity = null;

@@ -358,7 +358,7 @@ public class RankView extends LinearLayout {
         @Override
         public void onClick(View v) {
 
-            MenuView.soundPlayer.playSound(SoundPlayer.clickSound);
+            MenuView.soundPlayer.playSound(SoundPlayer.soundSlot1);
             activity.finish();
 
 
@@ -369,7 +369,7 @@ public class RankView extends LinearLayout {
         @Override
         public void onClick(View v) {
 
-            MenuView.soundPlayer.playSound(SoundPlayer.clickSound);
+            MenuView.soundPlayer.playSound(SoundPlayer.soundSlot1);
 
             AlertDialog.Builder builder=new AlertDialog.Builder(activity);
             builder.setTitle(getResources().getString(StringRes.stringAppName));

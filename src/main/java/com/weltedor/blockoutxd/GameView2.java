@@ -189,15 +189,15 @@ implements SurfaceHolder.Callback {
         int size = this.sprites.size();
         for (int i = 0; i < size; ++i) {
             Ball ball = (Ball)this.sprites.get(i);
-            Ball copy = new Ball(ball.x, ball.y, ball.size, this, this.scale);
+            Ball copy = new Ball(ball.x, ball.y, ball.radius, this, this.scale);
             copy.setArea(new Rect(0, 0, (int)((double)GameConstants.boardLeft * this.scale), (int)((double)GameConstants.boardRight * this.scale)));
             copy.cellSize = this.random.nextInt(4);
             copy.setStuck(ball.stuck);
-            // The velocity set here is replaced below. Only the sign of dx is flipped, so each
+            // The velocity set here is replaced below. Only the sign of x is flipped, so each
             // copy leaves horizontally mirrored from its source.
             copy.setVelocityFromAngle(30, this.hudOffset + this.rowOffset);
-            copy.velocity.dy = ball.velocity.dy;
-            copy.velocity.dx = -ball.velocity.dx;
+            copy.velocity.y = ball.velocity.y;
+            copy.velocity.x = -ball.velocity.x;
             this.sprites.add((Object)copy);
         }
     }
@@ -239,9 +239,9 @@ implements SurfaceHolder.Callback {
         this.hitBlocks.clear();
         Rect rect = ball.getDirtyRect();
         // Collect candidate blocks in the order the ball travels through the grid
-        if (ball.velocity.dy > 0.0) {
+        if (ball.velocity.y > 0.0) {
             // Zero dx falls to the right-to-left branches and zero dy to the bottom-up branches.
-            if (ball.velocity.dx > 0.0) {
+            if (ball.velocity.x > 0.0) {
                 row = 0;
                 while (row < GameConstants.gridRows) {
                     column = 0;
@@ -270,7 +270,7 @@ implements SurfaceHolder.Callback {
                     ++row;
                 }
             }
-        } else if (ball.velocity.dx > 0.0) {
+        } else if (ball.velocity.x > 0.0) {
             row = GameConstants.gridRows - 1;
             while (row >= 0) {
                 column = 0;
@@ -416,7 +416,7 @@ implements SurfaceHolder.Callback {
         canvas.drawText("" + this.board.combo, (int)(405.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
         canvas.drawText("Stage " + this.stage, (int)(600.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
         canvas.drawText("" + this.score, (int)(885.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
-        canvas.drawText("" + this.main.activity.highScore, (int)(1155.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
+        canvas.drawText("" + this.main.activity.startLevel, (int)(1155.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
     }
 
     public void drawEffects(Canvas canvas) {
@@ -604,7 +604,7 @@ implements SurfaceHolder.Callback {
                 if (ball.y <= this.board.posY + 30) continue;
                 this.sprites.remove(i);
                 if (this.main.soundOn) {
-                    MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundBallLost);
+                    MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundSlot3);
                 }
                 if (this.main.vibrationOn) {
                     MenuView.vibrator.vibrate(100L);
@@ -795,7 +795,7 @@ implements SurfaceHolder.Callback {
                     if (!Rect.intersects(debris.bounds, this.board.rect)) continue;
                     this.score += 100;
                     if (this.main.soundOn) {
-                        MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundCatch);
+                        MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundSlot5);
                     }
                     this.board.catchBonus(debris.frame);
                 }
@@ -854,7 +854,7 @@ implements SurfaceHolder.Callback {
                 this.sprites.remove(i);
             }
             if (this.main.soundOn) {
-                MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundBallLost);
+                MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundSlot3);
             }
         }
     }

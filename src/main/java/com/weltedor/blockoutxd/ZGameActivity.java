@@ -341,6 +341,7 @@ public class ZGameActivity extends Activity {
         if (gameView == null) {
             gameView = new GameView(this);
             gameView.setActivity(this);
+            game = gameView.game;
             setContentView(gameView);
         }
         gameState = STATE_PLAYING;

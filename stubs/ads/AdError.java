@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Stand-in for the ad service's error.
+ */
+public class AdError {
+}

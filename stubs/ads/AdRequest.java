@@ -1,0 +1,12 @@
+package ads;
+
+/**
+ * Stand-in for the ad service's ad request, which carries nothing here.
+ */
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

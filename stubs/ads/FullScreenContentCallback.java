@@ -1,0 +1,15 @@
+package ads;
+
+/**
+ * Stand-in for the ad service's callback of a full-screen ad.
+ */
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,7 @@
+package adsinit;
+
+/**
+ * Stand-in for the ad service's initialization status.
+ */
+public class InitializationStatus {
+}

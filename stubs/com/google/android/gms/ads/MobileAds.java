@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import adsinit.InitializationStatus;
+import adsinit.OnInitializationCompleteListener;
+
+/**
+ * Stand-in for the ad service's entry point. It reaches no network; initializing reports done at
+ * once.
+ */
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
+    }
+}

@@ -1,0 +1,14 @@
+package interstitial;
+
+import ads.LoadAdError;
+
+/**
+ * Stand-in for the ad service's load callback of an interstitial ad.
+ */
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
