@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.game.Ball;
 import app.game.Brick;
+import app.game.Debris;
 import app.game.LevelData;
 import app.score.GameConstants;
 import app.score.ScoreLoader;
@@ -203,6 +204,12 @@ public class GameTest {
         int carriers = 0;
         for (Brick brick : liveBricks()) if (brick.score > 0) carriers++;
         assertTrue(carriers == 12 || carriers == 13);
+        Brick carrier = null;
+        for (Brick brick : liveBricks()) if (brick.score > 0) carrier = brick;
+        carrier.mode = 1;
+        carrier.advance();
+        assertEquals(carrier.score, ((Debris) game.effects.get(0)).frame);
+        game.effects.clear();
 
         game.addEffect(game.board.posX, game.board.posY - 5, 4);
         game.update();
