@@ -15,8 +15,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.weltedor.blockoutxd.ZBreakoutActivity;
 import com.weltedor.blockoutxd.ZGameActivity;

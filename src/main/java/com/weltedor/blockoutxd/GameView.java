@@ -31,9 +31,7 @@ public class GameView extends LinearLayout {
     public GameView2 game;
     public AbsoluteLayout rootLayout;
 
-    int screenWidth, screenHeight;
     double scale = 1;
-    int offsetX, offsetY;
 
     public boolean soundOn = true;
     public boolean vibrationOn = true;
@@ -188,11 +186,11 @@ public class GameView extends LinearLayout {
     public void setScreen(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-        screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
-        screenHeight = Math.max(dm.widthPixels, dm.heightPixels) + getSoftMenuHeight();
+        int screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
+        int screenHeight = Math.max(dm.widthPixels, dm.heightPixels) + getSoftMenuHeight();
         scale = Math.min(screenWidth * 1.0 / GameConstants.designWidth, screenHeight * 1.0 / GameConstants.designHeight);
-        offsetX = (screenWidth - (int) (GameConstants.designWidth * scale)) / 2;
-        offsetY = (screenHeight - (int) (GameConstants.designHeight * scale)) / 2;
+        int offsetX = (screenWidth - (int) (GameConstants.designWidth * scale)) / 2;
+        int offsetY = (screenHeight - (int) (GameConstants.designHeight * scale)) / 2;
         rootLayout = new AbsoluteLayout(context);
         addView(rootLayout, new AbsoluteLayout.LayoutParams((int) (GameConstants.designWidth * scale),
                 (int) (GameConstants.designHeight * scale), offsetX, offsetY));
