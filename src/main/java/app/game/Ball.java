@@ -158,7 +158,7 @@ public class Ball extends GameApp {
                 shouldReverseY = true;
             } else if (hasNeighbor(target.chainId, 3)) {
                 shouldReverseX = true;
-            } else if (x + radius <= r.right || (y - radius < r.top && x - r.right < y - r.top)) {
+            } else if (x + radius <= r.right || (y - radius < r.top && x - r.right < r.top - y)) {
                 shouldReverseY = true;
             } else {
                 shouldReverseX = true;

@@ -39,7 +39,7 @@ implements SurfaceHolder.Callback {
     public Bitmap bitmapHeart;
     public Bitmap bitmapBonus;
     public Bitmap bitmapBackground;
-    public boolean stopped;
+    public volatile boolean stopped;
     double scale = 1.0;
     /**
      * Only the surface callbacks set this, and render() draws only while it equals STATE_READY.

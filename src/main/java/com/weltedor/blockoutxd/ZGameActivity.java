@@ -126,7 +126,7 @@ public class ZGameActivity extends Activity {
 
     /**
      * With no ad loaded, the whole task closes at once. Each callback drops the reference, so an
-     * ad is shown at most once. Only dismissal closes the task.
+     * ad is shown at most once. Dismissal, or a failure to show, closes the task.
      */
     public void showInterstitial() {
         if (interstitialAd == null) {
@@ -142,6 +142,7 @@ public class ZGameActivity extends Activity {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 interstitialAd = null;
+                finishAffinity();
             }
             @Override
             public void onAdShowedFullScreenContent() {
@@ -151,7 +152,7 @@ public class ZGameActivity extends Activity {
         interstitialAd.show(this);
     }
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     /**
      * onCreate reads index 0 as the start level.
      */
@@ -452,6 +453,11 @@ public class ZGameActivity extends Activity {
                 gameThread.join();
             } catch (Exception e) {}
             gameThread = null;
+        }
+        // A receiver left from a locked resume goes too; the next onResume registers it again.
+        if (presentReceiver != null) {
+            unregisterReceiver(presentReceiver);
+            presentReceiver = null;
         }
         super.onPause();
     }

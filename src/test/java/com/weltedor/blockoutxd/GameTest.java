@@ -166,6 +166,24 @@ public class GameTest {
     }
 
     @Test
+    public void aBallFallingLeftOntoABricksTopRightCornerBouncesUp() {
+        openGame();
+        List<Brick> live = liveBricks();
+        for (Brick brick : live) brick.hidden = false;
+        Brick brick = live.get(0);
+        brick.hidden = true;
+        Ball ball = ball();
+        ball.x = brick.bounds.right + 1;
+        ball.y = brick.bounds.top - 3;
+        ball.velocity.x = -3;
+        ball.velocity.y = 5;
+        ball.bounceOff(brick);
+        assertTrue(ball.velocity.y < 0);
+        assertTrue(ball.velocity.x < 0);
+        assertEquals(brick.bounds.top - ball.radius, ball.y, 0.001);
+    }
+
+    @Test
     public void bricksBreakByTheirMode() {
         openGame();
         List<Brick> live = liveBricks();
@@ -366,6 +384,15 @@ public class GameTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(10);
         assertNotNull(activity.gameThread);
+
+        controller.pause();
+        shadowOf(keyguard).setinRestrictedInputMode(true);
+        controller.resume();
+        controller.pause();
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle(10);
+        assertNull(activity.gameThread);
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test
