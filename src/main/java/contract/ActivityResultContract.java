@@ -1,9 +1,9 @@
 package contract;
 
-import A1.Intrinsics;
-
 import android.content.Context;
 import android.content.Intent;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ActivityResultContract {
 
@@ -15,7 +15,7 @@ public abstract class ActivityResultContract {
      * Null by default, meaning no synchronous result. The context must still be non-null.
      */
     public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object input) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

@@ -1,12 +1,12 @@
 package contract;
 
-import A1.DefaultConstructorMarker;
-import A1.Intrinsics;
-
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartActivityForResult extends ActivityResultContract {
 
@@ -15,9 +15,9 @@ public final class StartActivityForResult extends ActivityResultContract {
     /**
      * The input intent is returned as given, with no copy or change.
      */
-    public Intent d(Context context, Intent input) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(input, "input");
+    public Intent createIntent(Context context, Intent input) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return input;
     }
 
@@ -39,6 +39,6 @@ public final class StartActivityForResult extends ActivityResultContract {
     @Override
     public Intent createIntent(Context context, Object input) {
         // Input must be an Intent; any other type throws ClassCastException.
-        return this.d(context, (Intent)input);
+        return this.createIntent(context, (Intent)input);
     }
 }

@@ -1,10 +1,9 @@
 package app.viewmodel;
 
-import androidx.lifecycle.C_2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a view model by matching the requested class against a fixed list of initializers.
@@ -19,7 +18,7 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
 
     @Override // androidx.lifecycle.ViewModelProvider.Factory
     public ViewModel create(Class cls) {
-        return C_2.a(this, cls);
+        return ViewModelProvider.Factory.super.create(cls);
     }
 
     @Override // androidx.lifecycle.ViewModelProvider.Factory

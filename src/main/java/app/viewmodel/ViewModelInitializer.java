@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import functions.Function1;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a view-model class with the function that builds it from creation extras. Neither may be

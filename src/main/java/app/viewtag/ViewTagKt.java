@@ -2,7 +2,7 @@ package app.viewtag;
 
 import android.view.View;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewTagKt {
     /**
