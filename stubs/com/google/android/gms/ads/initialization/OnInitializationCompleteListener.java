@@ -1,4 +1,4 @@
-package adsinit;
+package com.google.android.gms.ads.initialization;
 
 /**
  * Stand-in for the ad service's initialization listener.
