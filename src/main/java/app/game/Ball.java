@@ -68,8 +68,8 @@ public class Ball extends GameApp {
       hitBox.set((int) (x - this.radius), (int) (y - this.radius), (int) (x + this.radius), (int) (y + this.radius));
 
       // Area edges are unscaled units times scale, e.g. scale 0.5 gives left and top 7 and right
-      // 705; the bottom is GameConstants.boardRight scaled.
-      setArea(new Rect((int) (15 * scale), (int) (15 * scale), (int) (1410 * scale), (int) (GameConstants.boardRight * scale)));
+      // 705; the bottom is GameConstants.fieldHeight scaled.
+      setArea(new Rect((int) (15 * scale), (int) (15 * scale), (int) (GameConstants.fieldWidth * scale), (int) (GameConstants.fieldHeight * scale)));
 
     active = true;
     }

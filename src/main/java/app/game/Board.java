@@ -83,7 +83,7 @@ public class Board {
     * Centres the board on centreX, kept inside the playfield. Balls stuck on it move with it.
     */
    public void moveTo(int centreX) {
-      int x = Math.max(0, Math.min(centreX - width / 2, (int) (GameConstants.boardLeft * scale) - width));
+      int x = Math.max(0, Math.min(centreX - width / 2, (int) (GameConstants.fieldWidth * scale) - width));
       for (int i = 0; i < view.sprites.size(); ++i) {
          Ball ball = (Ball) view.sprites.get(i);
          if (ball.stuck) {

@@ -51,8 +51,8 @@ public class Brick {
 
       this.board = board;
       this.scale = scale;
-      this.width = (int) (GameConstants.paddleHeight * scale);
-      this.height = (int) (GameConstants.ballSize * scale);
+      this.width = (int) (GameConstants.brickWidth * scale);
+      this.height = (int) (GameConstants.brickHeight * scale);
       chainId = id;
 
       // width and height must be set first, since setPosition sizes bounds from them.

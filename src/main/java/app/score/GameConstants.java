@@ -15,14 +15,14 @@ public abstract class GameConstants {
 	 */
 	public static int designWidth = 1440;
 	public static int designHeight = 2400;
-	public static int boardLeft = 1410;
-	public static int boardRight = 1860;
-	public static int boardLeftMargin = 615;
-	public static int boardRightMargin = 1710;
-	public static int paddleGap = 9;
-	public static int paddleWidth = 90;
-	public static int paddleHeight = 114;
-	public static int ballSize = 60;
+	public static int fieldWidth = 1410;
+	public static int fieldHeight = 1860;
+	public static int boardX = 615;
+	public static int boardY = 1710;
+	public static int bricksLeft = 9;
+	public static int bricksTop = 90;
+	public static int brickWidth = 114;
+	public static int brickHeight = 60;
 	public static int levelStart = 1;
 	public static int levelStep = 1;
 	public static int levelMax = 2;

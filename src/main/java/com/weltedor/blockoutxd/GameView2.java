@@ -168,7 +168,7 @@ implements SurfaceHolder.Callback {
     public void addBall(boolean lockToBoard) {
         Ball ball = new Ball(this.board.posX + this.board.width / 2, this.board.posY - (int)(15.0 * this.scale), (int)(36.0 * this.scale), this, this.scale);
         // The ball's area has the same width and height the view gets in attachView().
-        ball.setArea(new Rect(0, 0, (int)((double)GameConstants.boardLeft * this.scale), (int)((double)GameConstants.boardRight * this.scale)));
+        ball.setArea(new Rect(0, 0, (int)((double)GameConstants.fieldWidth * this.scale), (int)((double)GameConstants.fieldHeight * this.scale)));
         ball.setVelocityFromAngle(30, this.hudOffset + this.rowOffset);
         // Picks one of the four normal ball bitmaps, indices 0 to 3.
         ball.cellSize = this.random.nextInt(4);
@@ -190,7 +190,7 @@ implements SurfaceHolder.Callback {
         for (int i = 0; i < size; ++i) {
             Ball ball = (Ball)this.sprites.get(i);
             Ball copy = new Ball(ball.x, ball.y, ball.radius, this, this.scale);
-            copy.setArea(new Rect(0, 0, (int)((double)GameConstants.boardLeft * this.scale), (int)((double)GameConstants.boardRight * this.scale)));
+            copy.setArea(new Rect(0, 0, (int)((double)GameConstants.fieldWidth * this.scale), (int)((double)GameConstants.fieldHeight * this.scale)));
             copy.cellSize = this.random.nextInt(4);
             copy.setStuck(ball.stuck);
             // The velocity set here is replaced below. Only the sign of x is flipped, so each
@@ -310,7 +310,7 @@ implements SurfaceHolder.Callback {
         for (int i = 0; i < GameConstants.cellCount; ++i) {
             this.blocks[i] = new Brick(-500, -500, i, this, this.scale);
         }
-        this.board = new Board((int)((double)GameConstants.boardLeftMargin * this.scale), (int)((double)GameConstants.boardRightMargin * this.scale), this, this.scale);
+        this.board = new Board((int)((double)GameConstants.boardX * this.scale), (int)((double)GameConstants.boardY * this.scale), this, this.scale);
         this.resetGame();
     }
 
@@ -456,11 +456,11 @@ implements SurfaceHolder.Callback {
     }
 
     /**
-     * The view is placed at (15, 15) scaled, with width from boardLeft and height from boardRight.
+     * The view is placed at (15, 15) scaled, with width from fieldWidth and height from fieldHeight.
      * Bitmaps load only after it joins the layout.
      */
     public void attachView() {
-        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int)((double)GameConstants.boardLeft * this.scale), (int)((double)GameConstants.boardRight * this.scale), (int)(15.0 * this.scale), (int)(15.0 * this.scale));
+        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int)((double)GameConstants.fieldWidth * this.scale), (int)((double)GameConstants.fieldHeight * this.scale), (int)(15.0 * this.scale), (int)(15.0 * this.scale));
         this.main.rootLayout.addView(this, layoutParams);
         this.loadBitmaps();
     }
@@ -782,7 +782,7 @@ implements SurfaceHolder.Callback {
     }
 
     /**
-     * Debris that falls below boardRight * scale is removed with no reward. Debris that meets the
+     * Debris that falls below fieldHeight * scale is removed with no reward. Debris that meets the
      * board scores 100 and passes its frame to catchBonus before removal. Iterating backwards
      * keeps indices valid.
      */
@@ -791,7 +791,7 @@ implements SurfaceHolder.Callback {
             for (int i = this.effects.size() - 1; i >= 0; --i) {
                 Debris debris = (Debris)this.effects.get(i);
                 debris.update();
-                if (!(debris.posY > (int)((double)GameConstants.boardRight * this.scale))) {
+                if (!(debris.posY > (int)((double)GameConstants.fieldHeight * this.scale))) {
                     if (!Rect.intersects(debris.bounds, this.board.rect)) continue;
                     this.score += 100;
                     if (this.main.soundOn) {
@@ -1088,7 +1088,7 @@ implements SurfaceHolder.Callback {
                 if (this.grid[column][row] > 0) {
                     // Each scaled term is truncated on its own before the sum, so columns and rows
                     // step by a whole number of pixels.
-                    this.blocks[row * GameConstants.gridColumns + column].setPosition((int)((double)GameConstants.paddleHeight * this.scale) * column + (int)(15.0 * this.scale) + (int)((double)GameConstants.paddleGap * this.scale), (int)((double)GameConstants.ballSize * this.scale) * row + (int)((double)GameConstants.paddleWidth * this.scale));
+                    this.blocks[row * GameConstants.gridColumns + column].setPosition((int)((double)GameConstants.brickWidth * this.scale) * column + (int)(15.0 * this.scale) + (int)((double)GameConstants.bricksLeft * this.scale), (int)((double)GameConstants.brickHeight * this.scale) * row + (int)((double)GameConstants.bricksTop * this.scale));
                     this.blocks[row * GameConstants.gridColumns + column].setMode(this.grid[column][row]);
                     continue;
                 }

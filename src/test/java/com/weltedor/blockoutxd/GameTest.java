@@ -145,7 +145,7 @@ public class GameTest {
         touch(MotionEvent.ACTION_MOVE, -50);
         assertEquals(0, game.board.posX);
         touch(MotionEvent.ACTION_MOVE, 5000);
-        assertEquals((int) (GameConstants.boardLeft * game.scale), game.board.posX + game.board.width);
+        assertEquals((int) (GameConstants.fieldWidth * game.scale), game.board.posX + game.board.width);
         assertEquals(game.board.posX, game.board.rect.left);
         assertEquals(game.board.posX + game.board.width, game.board.rect.right);
     }
