@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -168,17 +169,17 @@ implements SurfaceHolder.Callback {
     public void addBall(boolean lockToBoard) {
         Ball ball = new Ball(this.board.posX + this.board.width / 2, this.board.posY - (int)(15.0 * this.scale), (int)(36.0 * this.scale), this, this.scale);
         // The ball's area has the same width and height the view gets in attachView().
-        ball.setArea(new Rect(0, 0, (int)((double)GameConstants.fieldWidth * this.scale), (int)((double)GameConstants.fieldHeight * this.scale)));
+        ball.setArea(new Rect(0, 0, (int)(GameConstants.fieldWidth * this.scale), (int)(GameConstants.fieldHeight * this.scale)));
         ball.setVelocityFromAngle(30, this.hudOffset + this.rowOffset);
         // Picks one of the four normal ball bitmaps, indices 0 to 3.
         ball.cellSize = this.random.nextInt(4);
         ball.setStuck(lockToBoard);
-        this.sprites.add((Object)ball);
+        this.sprites.add(ball);
     }
 
     public void addEffect(int x, int y, int which) {
         Debris debris = new Debris(x, y, which, this.scale);
-        this.effects.add((Object)debris);
+        this.effects.add(debris);
     }
 
     /**
@@ -190,7 +191,7 @@ implements SurfaceHolder.Callback {
         for (int i = 0; i < size; ++i) {
             Ball ball = (Ball)this.sprites.get(i);
             Ball copy = new Ball(ball.x, ball.y, ball.radius, this, this.scale);
-            copy.setArea(new Rect(0, 0, (int)((double)GameConstants.fieldWidth * this.scale), (int)((double)GameConstants.fieldHeight * this.scale)));
+            copy.setArea(new Rect(0, 0, (int)(GameConstants.fieldWidth * this.scale), (int)(GameConstants.fieldHeight * this.scale)));
             copy.cellSize = this.random.nextInt(4);
             copy.setStuck(ball.stuck);
             // The velocity set here is replaced below. Only the sign of x is flipped, so each
@@ -198,7 +199,7 @@ implements SurfaceHolder.Callback {
             copy.setVelocityFromAngle(30, this.hudOffset + this.rowOffset);
             copy.velocity.y = ball.velocity.y;
             copy.velocity.x = -ball.velocity.x;
-            this.sprites.add((Object)copy);
+            this.sprites.add(copy);
         }
     }
 
@@ -249,7 +250,7 @@ implements SurfaceHolder.Callback {
                         index = row * GameConstants.gridColumns + column;
                         Brick brick = this.blocks[index];
                         if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
-                            this.hitBlocks.add((Object)this.blocks[index]);
+                            this.hitBlocks.add(this.blocks[index]);
                         }
                         ++column;
                     }
@@ -263,7 +264,7 @@ implements SurfaceHolder.Callback {
                         index = row * GameConstants.gridColumns + column;
                         Brick brick = this.blocks[index];
                         if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
-                            this.hitBlocks.add((Object)this.blocks[index]);
+                            this.hitBlocks.add(this.blocks[index]);
                         }
                         --column;
                     }
@@ -278,7 +279,7 @@ implements SurfaceHolder.Callback {
                     index = row * GameConstants.gridColumns + column;
                     Brick brick = this.blocks[index];
                     if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
-                        this.hitBlocks.add((Object)this.blocks[index]);
+                        this.hitBlocks.add(this.blocks[index]);
                     }
                     ++column;
                 }
@@ -292,7 +293,7 @@ implements SurfaceHolder.Callback {
                     index = row * GameConstants.gridColumns + column;
                     Brick brick = this.blocks[index];
                     if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
-                        this.hitBlocks.add((Object)this.blocks[index]);
+                        this.hitBlocks.add(this.blocks[index]);
                     }
                     --column;
                 }
@@ -310,7 +311,7 @@ implements SurfaceHolder.Callback {
         for (int i = 0; i < GameConstants.cellCount; ++i) {
             this.blocks[i] = new Brick(-500, -500, i, this, this.scale);
         }
-        this.board = new Board((int)((double)GameConstants.boardX * this.scale), (int)((double)GameConstants.boardY * this.scale), this, this.scale);
+        this.board = new Board((int)(GameConstants.boardX * this.scale), (int)(GameConstants.boardY * this.scale), this, this.scale);
         this.resetGame();
     }
 
@@ -332,7 +333,7 @@ implements SurfaceHolder.Callback {
      * ones, so balls end up on top.
      */
     public void drawFrame(Canvas canvas) {
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         if (this.bitmapBackground == null) {
             return;
         }
@@ -351,7 +352,7 @@ implements SurfaceHolder.Callback {
             Ball ball = (Ball)this.sprites.get(i);
             // Index 4 is the powered bitmap; indices 0 to 3 come from cellSize.
             Bitmap bitmap = ball.state == 1 ? this.bitmapSprites[4] : this.bitmapSprites[ball.cellSize];
-            canvas.drawBitmap(bitmap, (int)((double)ball.x - ball.radius), (int)((double)ball.y - ball.radius), null);
+            canvas.drawBitmap(bitmap, (int)(ball.x - ball.radius), (int)(ball.y - ball.radius), null);
         }
     }
 
@@ -410,7 +411,7 @@ implements SurfaceHolder.Callback {
      */
     public void drawHud(Canvas canvas) {
         for (int i = 0; i < this.lives; ++i) {
-            canvas.drawBitmap(this.bitmapSprites[5], (int)(3.0 * ((double)(i * 15) + 4.0) * this.scale), (int)(1785.0 * this.scale), null);
+            canvas.drawBitmap(this.bitmapSprites[5], (int)(3.0 * ((i * 15) + 4.0) * this.scale), (int)(1785.0 * this.scale), null);
         }
         canvas.drawBitmap(this.bitmapMarker, (int)(360.0 * this.scale), (int)(1782.0 * this.scale), null);
         canvas.drawText("" + this.board.combo, (int)(405.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
@@ -460,7 +461,7 @@ implements SurfaceHolder.Callback {
      * Bitmaps load only after it joins the layout.
      */
     public void attachView() {
-        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int)((double)GameConstants.fieldWidth * this.scale), (int)((double)GameConstants.fieldHeight * this.scale), (int)(15.0 * this.scale), (int)(15.0 * this.scale));
+        AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int)(GameConstants.fieldWidth * this.scale), (int)(GameConstants.fieldHeight * this.scale), (int)(15.0 * this.scale), (int)(15.0 * this.scale));
         this.main.rootLayout.addView(this, layoutParams);
         this.loadBitmaps();
     }
@@ -477,10 +478,10 @@ implements SurfaceHolder.Callback {
      */
     public void loadBitmaps() {
         this.paintText.setTextSize(this.textSize);
-        this.paintText.setColor(-3355444);
+        this.paintText.setColor(Color.LTGRAY);
         this.paintText.setAntiAlias(true);
         this.paintShadow.setTextSize(this.textSize);
-        this.paintShadow.setColor(-12303292);
+        this.paintShadow.setColor(Color.DKGRAY);
         this.paintShadow.setAntiAlias(true);
         Resources resources2 = this.getResources();
         this.bitmapBackground = BitmapLoader.load(this.getResources(), DrawableRes.background, this.scale);
@@ -545,24 +546,24 @@ implements SurfaceHolder.Callback {
     public void assignBonuses() {
         this.emptyCells.clear();
         this.candidateTypes.clear();
-        this.candidateTypes.add((Object)2);
-        this.candidateTypes.add((Object)2);
-        this.candidateTypes.add((Object)3);
-        this.candidateTypes.add((Object)3);
-        this.candidateTypes.add((Object)4);
-        this.candidateTypes.add((Object)4);
-        this.candidateTypes.add((Object)5);
-        this.candidateTypes.add((Object)6);
-        this.candidateTypes.add((Object)7);
-        this.candidateTypes.add((Object)7);
-        this.candidateTypes.add((Object)9);
-        this.candidateTypes.add((Object)10);
+        this.candidateTypes.add(2);
+        this.candidateTypes.add(2);
+        this.candidateTypes.add(3);
+        this.candidateTypes.add(3);
+        this.candidateTypes.add(4);
+        this.candidateTypes.add(4);
+        this.candidateTypes.add(5);
+        this.candidateTypes.add(6);
+        this.candidateTypes.add(7);
+        this.candidateTypes.add(7);
+        this.candidateTypes.add(9);
+        this.candidateTypes.add(10);
         if (this.random.nextInt(3) == 1) {
-            this.candidateTypes.add((Object)1);
+            this.candidateTypes.add(1);
         }
         for (int i = 0; i < GameConstants.cellCount; ++i) {
             if (!this.blocks[i].hidden) continue;
-            this.emptyCells.add((Object)i);
+            this.emptyCells.add(i);
         }
         do {
             int typeIndex = this.random.nextInt(this.candidateTypes.size());
@@ -706,12 +707,12 @@ implements SurfaceHolder.Callback {
             }
             // stepTime is the smallest of all candidate times and what is left of the frame, so
             // nothing moves past the earliest event.
-            this.minUntilStep = Math.min((double)this.timeUntilStep, (double)this.timeLeft);
-            this.minNearest = Math.min((double)this.timeNearestSprite, (double)this.minUntilStep);
-            this.minPaddle = Math.min((double)this.timePaddleHit, (double)this.minNearest);
-            this.minBlock = Math.min((double)this.timeBlockHit, (double)this.minPaddle);
-            this.minParticle = Math.min((double)this.timeParticle, (double)this.minBlock);
-            this.stepTime = Math.min((double)this.timeFallback, (double)this.minParticle);
+            this.minUntilStep = Math.min(this.timeUntilStep, this.timeLeft);
+            this.minNearest = Math.min(this.timeNearestSprite, this.minUntilStep);
+            this.minPaddle = Math.min(this.timePaddleHit, this.minNearest);
+            this.minBlock = Math.min(this.timeBlockHit, this.minPaddle);
+            this.minParticle = Math.min(this.timeParticle, this.minBlock);
+            this.stepTime = Math.min(this.timeFallback, this.minParticle);
             for (int i = 0; i < this.sprites.size(); ++i) {
                 ((Ball)this.sprites.get(i)).advance(this.stepTime);
             }
@@ -728,7 +729,7 @@ implements SurfaceHolder.Callback {
             // simultaneous hits are all handled.
             if (this.timeParticle <= this.stepTime && this.hitParticle != null) {
                 this.hitParticle.releaseTarget();
-                this.particles.remove((Object)this.hitParticle);
+                this.particles.remove(this.hitParticle);
                 this.hitParticle = null;
             }
             // A powered ball (state 1) finishes the brick at once; otherwise the brick advances
@@ -791,7 +792,7 @@ implements SurfaceHolder.Callback {
             for (int i = this.effects.size() - 1; i >= 0; --i) {
                 Debris debris = (Debris)this.effects.get(i);
                 debris.update();
-                if (!(debris.posY > (int)((double)GameConstants.fieldHeight * this.scale))) {
+                if (!(debris.posY > (int)(GameConstants.fieldHeight * this.scale))) {
                     if (!Rect.intersects(debris.bounds, this.board.rect)) continue;
                     this.score += 100;
                     if (this.main.soundOn) {
@@ -799,7 +800,7 @@ implements SurfaceHolder.Callback {
                     }
                     this.board.catchBonus(debris.frame);
                 }
-                this.effects.remove((Object)debris);
+                this.effects.remove(debris);
                 debris.kill();
             }
         }
@@ -816,8 +817,7 @@ implements SurfaceHolder.Callback {
         Canvas canvas = null;
         try {
             canvas = this.holder.lockCanvas();
-            SurfaceHolder surfaceHolder = this.holder;
-            synchronized (surfaceHolder) {
+            synchronized (this.holder) {
                 this.drawFrame(canvas);
             }
         }
@@ -850,7 +850,6 @@ implements SurfaceHolder.Callback {
     public void clearSprites() {
         if (this.sprites.size() > 0) {
             for (int i = this.sprites.size() - 1; i >= 0; --i) {
-                Ball ball = (Ball)this.sprites.get(i);
                 this.sprites.remove(i);
             }
             if (this.main.soundOn) {
@@ -1088,7 +1087,7 @@ implements SurfaceHolder.Callback {
                 if (this.grid[column][row] > 0) {
                     // Each scaled term is truncated on its own before the sum, so columns and rows
                     // step by a whole number of pixels.
-                    this.blocks[row * GameConstants.gridColumns + column].setPosition((int)((double)GameConstants.brickWidth * this.scale) * column + (int)(15.0 * this.scale) + (int)((double)GameConstants.bricksLeft * this.scale), (int)((double)GameConstants.brickHeight * this.scale) * row + (int)((double)GameConstants.bricksTop * this.scale));
+                    this.blocks[row * GameConstants.gridColumns + column].setPosition((int)(GameConstants.brickWidth * this.scale) * column + (int)(15.0 * this.scale) + (int)(GameConstants.bricksLeft * this.scale), (int)(GameConstants.brickHeight * this.scale) * row + (int)(GameConstants.bricksTop * this.scale));
                     this.blocks[row * GameConstants.gridColumns + column].setMode(this.grid[column][row]);
                     continue;
                 }
