@@ -74,7 +74,7 @@ public class Ball extends GameApp {
     active = true;
     }
 
-    /** True if the brick next to index in direction dir (1 left, 2 right, 3 above, 4 below) has its hidden flag set. */
+    /** True if the brick next to index in direction dir (1 left, 2 right, 3 above, 4 below) is live. */
     public boolean hasNeighbor(int index, int dir) {
         // Indices are row-major, e.g. with 10 columns index 23 is row 2, column 3.
         int col = index % GameConstants.gridColumns;
@@ -82,16 +82,16 @@ public class Ball extends GameApp {
 
         // Column and row checks keep neighbours from wrapping onto another row or leaving
         // board.blocks.
-        if (dir == 1 && col > 0 && board.blocks[index - 1].hidden)
+        if (dir == 1 && col > 0 && board.blocks[index - 1].live)
             return true;
 
-        if (dir == 2 && col < GameConstants.gridColumns - 1 && board.blocks[index + 1].hidden)
+        if (dir == 2 && col < GameConstants.gridColumns - 1 && board.blocks[index + 1].live)
             return true;
 
-        if (dir == 3 && row > 0 && board.blocks[index - GameConstants.gridColumns].hidden)
+        if (dir == 3 && row > 0 && board.blocks[index - GameConstants.gridColumns].live)
             return true;
 
-        if (dir == 4 && row < GameConstants.gridRows - 1 && board.blocks[index + GameConstants.gridColumns].hidden)
+        if (dir == 4 && row < GameConstants.gridRows - 1 && board.blocks[index + GameConstants.gridColumns].live)
             return true;
 
         return false;
@@ -112,8 +112,8 @@ public class Ball extends GameApp {
 
         // Ball moving down-right
         if (velocity.x > 0 && velocity.y > 0) {
-            // A hidden flag on the left neighbour, then on the one above, settles the axis before
-            // any geometry is checked.
+            // A live left neighbour, then a live one above, settles the axis before any geometry
+            // is checked.
             if (hasNeighbor(target.chainId, 1)) {
                 shouldReverseY = true;
             } else if (hasNeighbor(target.chainId, 3)) {

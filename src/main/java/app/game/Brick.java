@@ -22,7 +22,7 @@ public class Brick {
 
    public int frame;
    public int cycle;
-   public boolean hidden;
+   public boolean live;
    public int mode = 0;
 
    public int posX;
@@ -92,7 +92,7 @@ public class Brick {
    public void hide() {
       // Parked at (-500, -500) so its bounds lie outside the board.
       setPosition(-500, -500);
-      hidden = true;
+      live = true;
       animating = false;
       frame = 0;
       score = 0;
@@ -104,7 +104,7 @@ public class Brick {
    }
 
    public void begin(int type) {
-      hidden = false;
+      live = false;
       animating = true;
       this.exitType = type;
       frame = 0;

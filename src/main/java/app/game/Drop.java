@@ -26,8 +26,8 @@ public class Drop {
 
    public void releaseTarget() {
 
-      // The target is finished only if its hidden flag is set.
-      if (target.hidden) {
+      // The target is finished only if it is still live.
+      if (target.live) {
 
          target.finish();
       }
@@ -48,11 +48,11 @@ public class Drop {
 
       Brick b;
 
-      // Scans from the highest index down and takes the first hidden brick overlapping the drop
+      // Scans from the highest index down and takes the first live brick overlapping the drop
       // horizontally; time is gap over fallSpeed, e.g. 60 / 15 = 4.
       for (int i = GameConstants.cellCount - 1; i >= 0; i--) {
          b = board.blocks[i];
-         if (b.hidden && b.bounds.right > posX && b.bounds.left < posX + width) {
+         if (b.live && b.bounds.right > posX && b.bounds.left < posX + width) {
             target = b;
             return Math.abs((posY - b.bounds.bottom) / fallSpeed);
          }

@@ -204,12 +204,12 @@ implements SurfaceHolder.Callback {
     }
 
     /**
-     * A brick with hidden set is a live brick, drawn and collidable. Any live brick ends the
-     * check. Only a fully cleared grid schedules the stage-end handler, after 100 ms.
+     * A live brick is drawn and collidable. Any live brick ends the check. Only a fully cleared
+     * grid schedules the stage-end handler, after 100 ms.
      */
     public void checkLevelCleared() {
         for (int i = 0; i < GameConstants.cellCount; ++i) {
-            if (!this.blocks[i].hidden) continue;
+            if (!this.blocks[i].live) continue;
             return;
         }
         this.restartHandler.sendEmptyMessageDelayed(0, 100L);
@@ -222,7 +222,7 @@ implements SurfaceHolder.Callback {
     public void clearMarkedBlocks() {
         for (int i = 0; i < GameConstants.cellCount; ++i) {
             Brick brick = this.blocks[i];
-            if (!brick.hidden) continue;
+            if (!brick.live) continue;
             if (brick.mode != 2 && brick.mode != 11) continue;
             brick.mode = 99;
         }
@@ -249,7 +249,7 @@ implements SurfaceHolder.Callback {
                     while (column < GameConstants.gridColumns) {
                         index = row * GameConstants.gridColumns + column;
                         Brick brick = this.blocks[index];
-                        if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
+                        if (brick.live && Rect.intersects(rect, brick.bounds)) {
                             this.hitBlocks.add(this.blocks[index]);
                         }
                         ++column;
@@ -263,7 +263,7 @@ implements SurfaceHolder.Callback {
                     while (column >= 0) {
                         index = row * GameConstants.gridColumns + column;
                         Brick brick = this.blocks[index];
-                        if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
+                        if (brick.live && Rect.intersects(rect, brick.bounds)) {
                             this.hitBlocks.add(this.blocks[index]);
                         }
                         --column;
@@ -278,7 +278,7 @@ implements SurfaceHolder.Callback {
                 while (column < GameConstants.gridColumns) {
                     index = row * GameConstants.gridColumns + column;
                     Brick brick = this.blocks[index];
-                    if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
+                    if (brick.live && Rect.intersects(rect, brick.bounds)) {
                         this.hitBlocks.add(this.blocks[index]);
                     }
                     ++column;
@@ -292,7 +292,7 @@ implements SurfaceHolder.Callback {
                 while (column >= 0) {
                     index = row * GameConstants.gridColumns + column;
                     Brick brick = this.blocks[index];
-                    if (brick.hidden && Rect.intersects(rect, brick.bounds)) {
+                    if (brick.live && Rect.intersects(rect, brick.bounds)) {
                         this.hitBlocks.add(this.blocks[index]);
                     }
                     --column;
@@ -382,7 +382,7 @@ implements SurfaceHolder.Callback {
                     brick = this.blocks[i];
                 }
             } else {
-                if (!this.blocks[i].hidden) continue;
+                if (!this.blocks[i].live) continue;
                 if (this.blocks[i].mode != 99) {
                     canvas.drawBitmap(this.bitmapBlocks[this.blocks[i].mode - 1], this.blocks[i].posX, this.blocks[i].posY, null);
                     continue;
@@ -562,7 +562,7 @@ implements SurfaceHolder.Callback {
             this.candidateTypes.add(1);
         }
         for (int i = 0; i < GameConstants.cellCount; ++i) {
-            if (!this.blocks[i].hidden) continue;
+            if (!this.blocks[i].live) continue;
             this.emptyCells.add(i);
         }
         do {
@@ -1092,7 +1092,7 @@ implements SurfaceHolder.Callback {
                     continue;
                 }
                 this.blocks[row * GameConstants.gridColumns + column].setMode(0);
-                this.blocks[row * GameConstants.gridColumns + column].hidden = false;
+                this.blocks[row * GameConstants.gridColumns + column].live = false;
             }
         }
     }
@@ -1105,16 +1105,16 @@ implements SurfaceHolder.Callback {
     public void setChain(int index) {
         int column = index % GameConstants.gridColumns;
         int row = index / GameConstants.gridColumns;
-        if (column > 0 && this.blocks[index - 1].hidden && this.blocks[index - 1].mode == 99) {
+        if (column > 0 && this.blocks[index - 1].live && this.blocks[index - 1].mode == 99) {
             this.blocks[index - 1].begin(2);
         }
-        if (column < GameConstants.gridColumns - 1 && this.blocks[index + 1].hidden && this.blocks[index + 1].mode == 99) {
+        if (column < GameConstants.gridColumns - 1 && this.blocks[index + 1].live && this.blocks[index + 1].mode == 99) {
             this.blocks[index + 1].begin(2);
         }
-        if (row > 0 && this.blocks[index - GameConstants.gridColumns].hidden && this.blocks[index - GameConstants.gridColumns].mode == 99) {
+        if (row > 0 && this.blocks[index - GameConstants.gridColumns].live && this.blocks[index - GameConstants.gridColumns].mode == 99) {
             this.blocks[index - GameConstants.gridColumns].begin(2);
         }
-        if (row < GameConstants.gridRows - 1 && this.blocks[index + GameConstants.gridColumns].hidden && this.blocks[index + GameConstants.gridColumns].mode == 99) {
+        if (row < GameConstants.gridRows - 1 && this.blocks[index + GameConstants.gridColumns].live && this.blocks[index + GameConstants.gridColumns].mode == 99) {
             this.blocks[index + GameConstants.gridColumns].begin(2);
         }
     }

@@ -82,7 +82,7 @@ public class GameTest {
 
     List<Brick> liveBricks() {
         List<Brick> live = new ArrayList<>();
-        for (Brick brick : game.blocks) if (brick.hidden) live.add(brick);
+        for (Brick brick : game.blocks) if (brick.live) live.add(brick);
         return live;
     }
 
@@ -169,9 +169,9 @@ public class GameTest {
     public void aBallFallingLeftOntoABricksTopRightCornerBouncesUp() {
         openGame();
         List<Brick> live = liveBricks();
-        for (Brick brick : live) brick.hidden = false;
+        for (Brick brick : live) brick.live = false;
         Brick brick = live.get(0);
-        brick.hidden = true;
+        brick.live = true;
         Ball ball = ball();
         ball.x = brick.bounds.right + 1;
         ball.y = brick.bounds.top - 3;
@@ -191,11 +191,11 @@ public class GameTest {
         two.mode = 2;
         two.advance();
         assertEquals(1, two.mode);
-        assertTrue(two.hidden);
+        assertTrue(two.live);
         two.advance();
         assertTrue(two.animating);
         for (int i = 0; i < 3; i++) two.tickAnimation();
-        assertFalse(two.hidden);
+        assertFalse(two.live);
         assertEquals(20, game.score);
 
         Brick hard = live.get(1);
@@ -311,7 +311,7 @@ public class GameTest {
     public void clearingTheStageShowsTheResultThenStartsTheNextLayout() {
         openGame();
         List<Brick> live = liveBricks();
-        for (int i = 1; i < live.size(); i++) live.get(i).hidden = false;
+        for (int i = 1; i < live.size(); i++) live.get(i).live = false;
         live.get(0).mode = 1;
         live.get(0).advance();
         frames(3);
