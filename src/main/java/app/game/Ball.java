@@ -9,12 +9,12 @@ import app.score.SoundPlayer;
 import com.weltedor.blockoutxd.GameView2;
 
 /**
- * A ball on the board; x, y and radius come from the superclass, and hitBox is only refreshed
+ * A ball on the playfield; x, y and radius come from the superclass, and hitBox is only refreshed
  * where it is set explicitly.
  */
 public class Ball extends GameApp {
    double lastHitTime;
-   public GameView2 board = null;
+   public GameView2 game = null;
    double scale = 1.00;
 
    public Velocity velocity;
@@ -41,10 +41,10 @@ public class Ball extends GameApp {
     * @param x      initial centre x of the ball
     * @param y      initial centre y of the ball
     * @param radius radius of the ball
-    * @param board  board the ball moves on
+    * @param game   playfield the ball moves on
     * @param scale  screen scale factor
     */
-   public Ball(double x, double y, int radius, GameView2 board, double scale) {
+   public Ball(double x, double y, int radius, GameView2 game, double scale) {
       super (x, y, radius);
 
       velocity = new Velocity(0.0, 0.0);
@@ -59,7 +59,7 @@ public class Ball extends GameApp {
       region = new Region();
       stuck = false;
 
-      this.board = board;
+      this.game = game;
       this.state = 0;
       this.scale = scale;
 
@@ -81,17 +81,17 @@ public class Ball extends GameApp {
         int row = index / GameConstants.gridColumns;
 
         // Column and row checks keep neighbours from wrapping onto another row or leaving
-        // board.blocks.
-        if (dir == 1 && col > 0 && board.blocks[index - 1].live)
+        // game.blocks.
+        if (dir == 1 && col > 0 && game.blocks[index - 1].live)
             return true;
 
-        if (dir == 2 && col < GameConstants.gridColumns - 1 && board.blocks[index + 1].live)
+        if (dir == 2 && col < GameConstants.gridColumns - 1 && game.blocks[index + 1].live)
             return true;
 
-        if (dir == 3 && row > 0 && board.blocks[index - GameConstants.gridColumns].live)
+        if (dir == 3 && row > 0 && game.blocks[index - GameConstants.gridColumns].live)
             return true;
 
-        if (dir == 4 && row < GameConstants.gridRows - 1 && board.blocks[index + GameConstants.gridColumns].live)
+        if (dir == 4 && row < GameConstants.gridRows - 1 && game.blocks[index + GameConstants.gridColumns].live)
             return true;
 
         return false;
@@ -427,12 +427,12 @@ public class Ball extends GameApp {
          velocity.y = -velocity.y;
       }
 
-      if (board.board.sticky) {
+      if (game.board.sticky) {
          stuck = true;
-         board.board.holding = true;
+         game.board.holding = true;
       }
 
-      if (board.main.soundOn) {
+      if (game.main.soundOn) {
          MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
       }
 

@@ -10,7 +10,7 @@ import com.weltedor.blockoutxd.GameView2;
  */
 public class Board {
    double scale = 1.00;
-   GameView2 view = null;
+   GameView2 game = null;
 
    int startX;
    int startY;
@@ -37,8 +37,8 @@ public class Board {
    public boolean holding;
    public boolean ballReady;
 
-   public Board(int x, int y, GameView2 view, double scale) {
-      this.view = view;
+   public Board(int x, int y, GameView2 game, double scale) {
+      this.game = game;
       this.scale = scale;
       startX = x;
       startY = y;
@@ -84,8 +84,8 @@ public class Board {
     */
    public void moveTo(int centreX) {
       int x = Math.max(0, Math.min(centreX - width / 2, (int) (GameConstants.fieldWidth * scale) - width));
-      for (int i = 0; i < view.sprites.size(); ++i) {
-         Ball ball = (Ball) view.sprites.get(i);
+      for (int i = 0; i < game.sprites.size(); ++i) {
+         Ball ball = (Ball) game.sprites.get(i);
          if (ball.stuck) {
             ball.x += x - posX;
          }
@@ -100,29 +100,29 @@ public class Board {
    public void catchBonus(int frame) {
       switch (frame) {
       case 1:
-         view.powerUpBalls();
+         game.powerUpBalls();
          break;
       case 2:
-         view.scheduleAction(1, 100);
+         game.scheduleAction(1, 100);
          break;
       case 3:
-         view.copyBalls();
+         game.copyBalls();
          break;
       case 4:
          sticky = true;
          break;
       case 5:
-         view.clearMarkedBlocks();
+         game.clearMarkedBlocks();
          break;
       case 6:
          mode = GameConstants.levelMax;
          shield++;
          break;
       case 7:
-         view.scheduleAction(2, 100);
+         game.scheduleAction(2, 100);
          break;
       case 9:
-         view.clearSprites();
+         game.clearSprites();
          break;
       case 10:
          mode = GameConstants.levelStep;

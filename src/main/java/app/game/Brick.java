@@ -8,7 +8,7 @@ import app.score.SoundPlayer;
 import com.weltedor.blockoutxd.GameView2;
 
 /**
- * A brick on the board; chainId is its index in board.blocks.
+ * A brick on the playfield; chainId is its index in game.blocks.
  */
 public class Brick {
    double scale = 1.00;
@@ -18,7 +18,7 @@ public class Brick {
 
    public int hitCount = 0;
 
-   public GameView2 board = null;
+   public GameView2 game = null;
 
    public int frame;
    public int cycle;
@@ -40,16 +40,16 @@ public class Brick {
    /**
     * @param x     left edge in pixels
     * @param y     top edge in pixels
-    * @param id    index of the brick on the board
-    * @param board board the brick belongs to
+    * @param id    index of the brick on the playfield
+    * @param game  playfield the brick belongs to
     * @param scale screen scale factor
     */
-   public Brick(int x, int y, int id, GameView2 board, double scale) {
+   public Brick(int x, int y, int id, GameView2 game, double scale) {
 
       bounds = new Rect();
       region = new Region();
 
-      this.board = board;
+      this.game = game;
       this.scale = scale;
       this.width = (int) (GameConstants.brickWidth * scale);
       this.height = (int) (GameConstants.brickHeight * scale);
@@ -69,15 +69,15 @@ public class Brick {
          frame++;
 
          if (frame == 1 && mode == 99) {
-            board.setChain(chainId);
+            game.setChain(chainId);
          }
 
          if (frame > 2) {
             animating = false;
             mode = 0;
 
-            board.score += 20;
-            board.checkLevelCleared();
+            game.score += 20;
+            game.checkLevelCleared();
          }
       }
 
@@ -90,7 +90,7 @@ public class Brick {
    }
 
    public void hide() {
-      // Parked at (-500, -500) so its bounds lie outside the board.
+      // Parked at (-500, -500) so its bounds lie outside the playfield.
       setPosition(-500, -500);
       live = true;
       animating = false;
@@ -111,10 +111,10 @@ public class Brick {
 
       // A popup appears only for a positive score.
       if (score > 0) {
-         board.addEffect(posX + 3, posY, score);
+         game.addEffect(posX + 3, posY, score);
       }
 
-      if (board.main.soundOn) {
+      if (game.main.soundOn) {
          MenuView.soundPlayer.playSound(SoundPlayer.soundSlot4);
       }
    }
@@ -130,7 +130,7 @@ public class Brick {
       }
       if (mode == 99) {
 
-         if (board.main.soundOn) {
+         if (game.main.soundOn) {
             MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
          }
          begin(2);
@@ -138,14 +138,14 @@ public class Brick {
       }
 
       if (mode == 11) {
-         if (board.main.soundOn) {
+         if (game.main.soundOn) {
             MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
          }
          return;
       }
 
       if (mode == 2) {
-         if (board.main.soundOn) {
+         if (game.main.soundOn) {
             MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
          }
 

@@ -9,14 +9,14 @@ public class Drop {
    public int posX, posY;
    public double fallSpeed;
 
-   GameView2 board = null;
+   GameView2 game = null;
    double scale;
    Brick target = null;
 
 
-   public Drop(GameView2 board, double scale) {
+   public Drop(GameView2 game, double scale) {
       active = false;
-      this.board = board;
+      this.game = game;
       this.scale = scale;
 
       this.fallSpeed = (int) (15 * scale);
@@ -51,7 +51,7 @@ public class Drop {
       // Scans from the highest index down and takes the first live brick overlapping the drop
       // horizontally; time is gap over fallSpeed, e.g. 60 / 15 = 4.
       for (int i = GameConstants.cellCount - 1; i >= 0; i--) {
-         b = board.blocks[i];
+         b = game.blocks[i];
          if (b.live && b.bounds.right > posX && b.bounds.left < posX + width) {
             target = b;
             return Math.abs((posY - b.bounds.bottom) / fallSpeed);

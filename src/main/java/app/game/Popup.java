@@ -9,13 +9,13 @@ public class Popup {
    public double textSize;
    public int gap;
 
-   GameView2 board = null;
+   GameView2 game = null;
    double scale;
    Brick brick = null;
 
-   public Popup(GameView2 board, double scale) {
+   public Popup(GameView2 game, double scale) {
       visible = false;
-      this.board = board;
+      this.game = game;
       this.scale = scale;
    }
 
