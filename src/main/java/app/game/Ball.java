@@ -33,7 +33,7 @@ public class Ball extends GameApp {
    public double edgeDistX;
    public boolean stuck = false;
    Rect scratchRect;
-   public int cellSize;
+   public int bitmapIndex;
    
    public int state;
 

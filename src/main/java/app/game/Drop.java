@@ -7,7 +7,7 @@ public class Drop {
    public boolean active;
    public int width;
    public int posX, posY;
-   public double fallSpeed;
+   public double speed;
 
    GameView2 game = null;
    double scale;
@@ -19,7 +19,7 @@ public class Drop {
       this.game = game;
       this.scale = scale;
 
-      this.fallSpeed = (int) (15 * scale);
+      this.speed = (int) (15 * scale);
       this.width = (int) (15 * scale);
    }
 
@@ -49,12 +49,12 @@ public class Drop {
       Brick b;
 
       // Scans from the highest index down and takes the first live brick overlapping the drop
-      // horizontally; time is gap over fallSpeed, e.g. 60 / 15 = 4.
+      // horizontally; time is gap over speed, e.g. 60 / 15 = 4.
       for (int i = GameConstants.cellCount - 1; i >= 0; i--) {
          b = game.blocks[i];
          if (b.live && b.bounds.right > posX && b.bounds.left < posX + width) {
             target = b;
-            return Math.abs((posY - b.bounds.bottom) / fallSpeed);
+            return Math.abs((posY - b.bounds.bottom) / speed);
          }
       }
 
@@ -68,8 +68,8 @@ public class Drop {
       }
 
       // posY decreases, so the drop rises, speeding up by 0.9 per unit elapsed.
-      fallSpeed += 0.9 * elapsed;
-      posY -= fallSpeed * elapsed;
+      speed += 0.9 * elapsed;
+      posY -= speed * elapsed;
 
       if (posY < -20) {
          active = false;

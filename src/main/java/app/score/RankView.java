@@ -61,7 +61,7 @@ public class RankView extends LinearLayout {
 
     /**
      * setScreen must run before setInit because it computes scale and creates contentLayout, which
-     * setInit uses. The context must be a ZRankActivity whose rankView is already set, as setInit
+     * setInit uses. The context must be a ZRankActivity whose scoreLoader is already set, as setInit
      * reads scores through it.
      */
     public RankView(Context context) {
@@ -302,17 +302,17 @@ public class RankView extends LinearLayout {
                     (int)(rowHeight * 9) ));
 
             // Loads all ten scores before the labels read the scores array.
-            activity.rankView.getRank(0);
-            rank1Label.setText("1 : " + activity.rankView.scores[0]);
-            rank2Label.setText("2 : " + activity.rankView.scores[1]);
-            rank3Label.setText("3 : " + activity.rankView.scores[2]);
-            rank4Label.setText("4 : " + activity.rankView.scores[3]);
-            rank5Label.setText("5 : " + activity.rankView.scores[4]);
-            rank6Label.setText("6 : " + activity.rankView.scores[5]);
-            rank7Label.setText("7 : " + activity.rankView.scores[6]);
-            rank8Label.setText("8 : " + activity.rankView.scores[7]);
-            rank9Label.setText("9 : " + activity.rankView.scores[8]);
-            rank10Label.setText("10 : " + activity.rankView.scores[9]);
+            activity.scoreLoader.getRank(0);
+            rank1Label.setText("1 : " + activity.scoreLoader.scores[0]);
+            rank2Label.setText("2 : " + activity.scoreLoader.scores[1]);
+            rank3Label.setText("3 : " + activity.scoreLoader.scores[2]);
+            rank4Label.setText("4 : " + activity.scoreLoader.scores[3]);
+            rank5Label.setText("5 : " + activity.scoreLoader.scores[4]);
+            rank6Label.setText("6 : " + activity.scoreLoader.scores[5]);
+            rank7Label.setText("7 : " + activity.scoreLoader.scores[6]);
+            rank8Label.setText("8 : " + activity.scoreLoader.scores[7]);
+            rank9Label.setText("9 : " + activity.scoreLoader.scores[8]);
+            rank10Label.setText("10 : " + activity.scoreLoader.scores[9]);
 
         }
 
@@ -405,17 +405,17 @@ public class RankView extends LinearLayout {
 
                     // After the clear every key is missing, so getRank reads 0 for all ten and the
                     // labels show zeros.
-                    activity.rankView.getRank(0);
-                    rank1Label.setText("Top 1 : " + activity.rankView.scores[0]);
-                    rank2Label.setText("Top 2 : " + activity.rankView.scores[1]);
-                    rank3Label.setText("Top 3 : " + activity.rankView.scores[2]);
-                    rank4Label.setText("Top 4 : " + activity.rankView.scores[3]);
-                    rank5Label.setText("Top 5 : " + activity.rankView.scores[4]);
-                    rank6Label.setText("Top 6 : " + activity.rankView.scores[5]);
-                    rank7Label.setText("Top 7 : " + activity.rankView.scores[6]);
-                    rank8Label.setText("Top 8 : " + activity.rankView.scores[7]);
-                    rank9Label.setText("Top 9 : " + activity.rankView.scores[8]);
-                    rank10Label.setText("Top 10 : " + activity.rankView.scores[9]);
+                    activity.scoreLoader.getRank(0);
+                    rank1Label.setText("Top 1 : " + activity.scoreLoader.scores[0]);
+                    rank2Label.setText("Top 2 : " + activity.scoreLoader.scores[1]);
+                    rank3Label.setText("Top 3 : " + activity.scoreLoader.scores[2]);
+                    rank4Label.setText("Top 4 : " + activity.scoreLoader.scores[3]);
+                    rank5Label.setText("Top 5 : " + activity.scoreLoader.scores[4]);
+                    rank6Label.setText("Top 6 : " + activity.scoreLoader.scores[5]);
+                    rank7Label.setText("Top 7 : " + activity.scoreLoader.scores[6]);
+                    rank8Label.setText("Top 8 : " + activity.scoreLoader.scores[7]);
+                    rank9Label.setText("Top 9 : " + activity.scoreLoader.scores[8]);
+                    rank10Label.setText("Top 10 : " + activity.scoreLoader.scores[9]);
 
                 }
             });

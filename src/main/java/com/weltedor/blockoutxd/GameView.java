@@ -169,7 +169,7 @@ public class GameView extends LinearLayout {
      * Stores the final score, opens the rankings and closes the game screen.
      */
     public void showRankings() {
-        activity.getAssetIndex(game.score);
+        activity.insertScore(game.score);
         activity.startActivity(new Intent(activity, ZRankActivity.class));
         activity.finish();
     }

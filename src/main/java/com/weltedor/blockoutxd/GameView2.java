@@ -37,7 +37,7 @@ public class GameView2
 extends SurfaceView
 implements SurfaceHolder.Callback {
     public Bitmap bitmapMarker;
-    public Bitmap bitmapHeart;
+    public Bitmap bitmapShield;
     public Bitmap bitmapBonus;
     public Bitmap bitmapBackground;
     public volatile boolean stopped;
@@ -77,14 +77,14 @@ implements SurfaceHolder.Callback {
     public Bitmap[] bitmapEffects;
     public Bitmap[] bitmapPaddle;
     int textSize;
-    public int hudOffset;
+    public int ballSpeed;
     /**
      * Indexed [column][row], while blocks is flat with index row * gridColumns + column.
      */
     public int[][] grid;
     public Brick[] blocks;
     public Board board;
-    public int rowOffset;
+    public int speedUp;
     public boolean gameOver;
     Paint paintText;
     Paint paintShadow;
@@ -149,12 +149,12 @@ implements SurfaceHolder.Callback {
         this.stage++;
         // The second velocity argument in addBall and copyBalls grows by one every three stages,
         // e.g. stage 7 gives 7 / 3 = 2.
-        this.rowOffset = this.stage / 3;
+        this.speedUp = this.stage / 3;
         this.sprites.clear();
         this.particles.clear();
         this.pendingPieces.clear();
         this.effects.clear();
-        this.getMap();
+        this.loadMap();
         this.assignBonuses();
         this.board.reset();
         this.addBall(true);
@@ -170,9 +170,9 @@ implements SurfaceHolder.Callback {
         Ball ball = new Ball(this.board.posX + this.board.width / 2, this.board.posY - (int)(15.0 * this.scale), (int)(36.0 * this.scale), this, this.scale);
         // The ball's area has the same width and height the view gets in attachView().
         ball.setArea(new Rect(0, 0, (int)(GameConstants.fieldWidth * this.scale), (int)(GameConstants.fieldHeight * this.scale)));
-        ball.setVelocityFromAngle(30, this.hudOffset + this.rowOffset);
+        ball.setVelocityFromAngle(30, this.ballSpeed + this.speedUp);
         // Picks one of the four normal ball bitmaps, indices 0 to 3.
-        ball.cellSize = this.random.nextInt(4);
+        ball.bitmapIndex = this.random.nextInt(4);
         ball.setStuck(lockToBoard);
         this.sprites.add(ball);
     }
@@ -192,11 +192,11 @@ implements SurfaceHolder.Callback {
             Ball ball = (Ball)this.sprites.get(i);
             Ball copy = new Ball(ball.x, ball.y, ball.radius, this, this.scale);
             copy.setArea(new Rect(0, 0, (int)(GameConstants.fieldWidth * this.scale), (int)(GameConstants.fieldHeight * this.scale)));
-            copy.cellSize = this.random.nextInt(4);
+            copy.bitmapIndex = this.random.nextInt(4);
             copy.setStuck(ball.stuck);
             // The velocity set here is replaced below. Only the sign of x is flipped, so each
             // copy leaves horizontally mirrored from its source.
-            copy.setVelocityFromAngle(30, this.hudOffset + this.rowOffset);
+            copy.setVelocityFromAngle(30, this.ballSpeed + this.speedUp);
             copy.velocity.y = ball.velocity.y;
             copy.velocity.x = -ball.velocity.x;
             this.sprites.add(copy);
@@ -350,8 +350,8 @@ implements SurfaceHolder.Callback {
     public void drawSprites(Canvas canvas) {
         for (int i = 0; i < this.sprites.size(); ++i) {
             Ball ball = (Ball)this.sprites.get(i);
-            // Index 4 is the powered bitmap; indices 0 to 3 come from cellSize.
-            Bitmap bitmap = ball.state == 1 ? this.bitmapSprites[4] : this.bitmapSprites[ball.cellSize];
+            // Index 4 is the powered bitmap; indices 0 to 3 come from bitmapIndex.
+            Bitmap bitmap = ball.state == 1 ? this.bitmapSprites[4] : this.bitmapSprites[ball.bitmapIndex];
             canvas.drawBitmap(bitmap, (int)(ball.x - ball.radius), (int)(ball.y - ball.radius), null);
         }
     }
@@ -417,7 +417,7 @@ implements SurfaceHolder.Callback {
         canvas.drawText("" + this.board.combo, (int)(405.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
         canvas.drawText("Stage " + this.stage, (int)(600.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
         canvas.drawText("" + this.score, (int)(885.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
-        canvas.drawText("" + this.main.activity.startLevel, (int)(1155.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
+        canvas.drawText("" + this.main.activity.highScore, (int)(1155.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
     }
 
     public void drawEffects(Canvas canvas) {
@@ -439,7 +439,7 @@ implements SurfaceHolder.Callback {
             canvas.drawBitmap(this.bitmapMarker, this.board.posX + this.board.width - (int)(21.0 * this.scale), this.board.posY - (int)(12.0 * this.scale), null);
         }
         if (this.board.mode == GameConstants.levelMax && this.board.shield > 0) {
-            canvas.drawBitmap(this.bitmapHeart, this.board.posX + this.board.width / 2 - (int)(9.0 * this.scale), this.board.posY - (int)(21.0 * this.scale), null);
+            canvas.drawBitmap(this.bitmapShield, this.board.posX + this.board.width / 2 - (int)(9.0 * this.scale), this.board.posY - (int)(21.0 * this.scale), null);
         }
         if (this.board.width < (int)(60.0 * this.scale) + 1) {
             canvas.drawBitmap(this.bitmapPaddle[0], this.board.posX, this.board.posY, null);
@@ -491,7 +491,7 @@ implements SurfaceHolder.Callback {
         this.bitmapPaddle[2] = BitmapLoader.load(this.getResources(), DrawableRes.paddleM, this.scale);
         this.bitmapPaddle[3] = BitmapLoader.load(this.getResources(), DrawableRes.paddleL, this.scale);
         this.bitmapPaddle[4] = BitmapLoader.load(this.getResources(), DrawableRes.paddleXl, this.scale);
-        this.bitmapHeart = BitmapLoader.load(this.getResources(), DrawableRes.shieldMark, this.scale);
+        this.bitmapShield = BitmapLoader.load(this.getResources(), DrawableRes.shieldMark, this.scale);
         this.bitmapMarker = BitmapLoader.load(this.getResources(), DrawableRes.marker, this.scale);
         this.bitmapBlocks[0] = BitmapLoader.load(this.getResources(), DrawableRes.brick1, this.scale);
         this.bitmapBlocks[1] = BitmapLoader.load(this.getResources(), DrawableRes.brick2, this.scale);
@@ -897,7 +897,7 @@ implements SurfaceHolder.Callback {
         this.bitmapPaddle = new Bitmap[5];
         this.grid = new int[GameConstants.gridColumns][GameConstants.gridRows];
         this.blocks = new Brick[GameConstants.cellCount];
-        this.rowOffset = 0;
+        this.speedUp = 0;
         this.gameOver = false;
         this.paintText = new Paint();
         this.paintShadow = new Paint();
@@ -926,10 +926,10 @@ implements SurfaceHolder.Callback {
         this.restartHandler = new RestartHandler();
         this.finishHandler = new FinishHandler();
         this.scale = scaleFactor;
-        // Text size 65 and hudOffset 24 are base values scaled like every coordinate, e.g. scale
+        // Text size 65 and ballSpeed 24 are base values scaled like every coordinate, e.g. scale
         // 0.5 gives 32 and 12.
         this.textSize = (int)(65.0 * scaleFactor);
-        this.hudOffset = (int)(24.0 * scaleFactor);
+        this.ballSpeed = (int)(24.0 * scaleFactor);
         this.holder = this.getHolder();
         this.holder.addCallback(this);
         this.resources = context.getResources();
@@ -944,7 +944,7 @@ implements SurfaceHolder.Callback {
      * brick whose mode is the cell value. Other cells get mode 0 and stay not live. Stages 20, 40
      * and so on give 0 and take the default, the level20 pattern.
      */
-    public void getMap() {
+    public void loadMap() {
         int column;
         int row;
         for (row = 0; row < GameConstants.cellCount; ++row) {

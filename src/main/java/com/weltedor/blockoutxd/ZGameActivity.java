@@ -88,8 +88,8 @@ public class ZGameActivity extends Activity {
     // Game component  
     GameView gameView = null;
     GameView2 game = null;
-    ScoreStore assetLoader = null;
-    public int startLevel = 0;
+    ScoreStore scoreStore = null;
+    public int highScore = 0;
     public int gameState = STATE_IDLE;
 
     private InterstitialAd interstitialAd = null;
@@ -154,10 +154,10 @@ public class ZGameActivity extends Activity {
 
     public volatile boolean stopped = false;
     /**
-     * onCreate reads index 0 as the start level.
+     * Index 0 is the high score, which onCreate reads.
      */
-    public int getAsset(int index) {
-        return assetLoader.getRank(index);
+    public int getScore(int index) {
+        return scoreStore.getRank(index);
     }
 
     /**
@@ -194,7 +194,7 @@ public class ZGameActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 game.stopped = true;
                 // Records the final score before endGame tears the game down.
-                getAssetIndex(game.score);
+                insertScore(game.score);
                 endGame();
             }
         });
@@ -272,7 +272,7 @@ public class ZGameActivity extends Activity {
         // Recycle all game bitmaps
         recycleBitmap(gameView.game.bitmapBackground);
         recycleBitmap(gameView.game.bitmapBonus);
-        recycleBitmap(gameView.game.bitmapHeart);
+        recycleBitmap(gameView.game.bitmapShield);
         recycleBitmap(gameView.game.bitmapMarker);
 
         for (int i = 0; i < 6; i++) recycleBitmap(gameView.game.bitmapSprites[i]);
@@ -337,8 +337,8 @@ public class ZGameActivity extends Activity {
         // launch.
         initAds();
         hideSystemUi();
-        assetLoader = new ScoreStore(this);
-        startLevel = assetLoader.getRank(0);
+        scoreStore = new ScoreStore(this);
+        highScore = scoreStore.getRank(0);
         if (gameView == null) {
             gameView = new GameView(this);
             gameView.setActivity(this);
@@ -394,9 +394,8 @@ public class ZGameActivity extends Activity {
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
-    public int getAssetIndex(int score) {
-        int index = assetLoader.insertScore(score);
-        return index;
+    public int insertScore(int score) {
+        return scoreStore.insertScore(score);
     }
 
     /**

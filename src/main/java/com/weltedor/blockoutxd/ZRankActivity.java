@@ -15,7 +15,7 @@ import app.score.ScoreLoader;
  */
 public class ZRankActivity extends Activity 
 {
-    public ScoreLoader rankView;
+    public ScoreLoader scoreLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -31,9 +31,9 @@ public class ZRankActivity extends Activity
         getWindow().addFlags
            (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// Keep screen on
 
-        // rankView is set before RankView is created with this activity, so it already exists
+        // scoreLoader is set before RankView is created with this activity, so it already exists
         // during that construction.
-        rankView = new ScoreLoader(this);
+        scoreLoader = new ScoreLoader(this);
         hideSystemUi();
         setContentView(new RankView(this));
     }
