@@ -433,7 +433,7 @@ public class Ball extends GameApp {
       }
 
       if (game.main.soundOn) {
-         MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
+         MenuView.soundPlayer.playSound(SoundPlayer.soundBounce);
       }
 
    }

@@ -115,7 +115,7 @@ public class Brick {
       }
 
       if (game.main.soundOn) {
-         MenuView.soundPlayer.playSound(SoundPlayer.soundSlot4);
+         MenuView.soundPlayer.playSound(SoundPlayer.soundBrickBreak);
       }
    }
 
@@ -131,7 +131,7 @@ public class Brick {
       if (mode == 99) {
 
          if (game.main.soundOn) {
-            MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
+            MenuView.soundPlayer.playSound(SoundPlayer.soundBounce);
          }
          begin(2);
          return;
@@ -139,14 +139,14 @@ public class Brick {
 
       if (mode == 11) {
          if (game.main.soundOn) {
-            MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
+            MenuView.soundPlayer.playSound(SoundPlayer.soundBounce);
          }
          return;
       }
 
       if (mode == 2) {
          if (game.main.soundOn) {
-            MenuView.soundPlayer.playSound(SoundPlayer.soundSlot2);
+            MenuView.soundPlayer.playSound(SoundPlayer.soundBounce);
          }
 
          mode = 1;

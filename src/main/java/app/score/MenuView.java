@@ -80,7 +80,7 @@ public class MenuView extends LinearLayout {
 		public void onClick(View v) {
 			// Plays list index 1 of the loaded sounds.
 			if (soundOn)
-				soundPlayer.playSound(SoundPlayer.soundSlot1);
+				soundPlayer.playSound(SoundPlayer.soundClick);
 			Intent localIntent = new Intent(getContext(), ZGameActivity.class);
 			// The game screen receives GAMEMODE 1.
 			localIntent.putExtra("GAMEMODE", 1);
@@ -99,7 +99,7 @@ public class MenuView extends LinearLayout {
 	public View.OnClickListener onHelpClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			if (soundOn)
-				soundPlayer.playSound(SoundPlayer.soundSlot1);
+				soundPlayer.playSound(SoundPlayer.soundClick);
 			Intent localIntent;
 			// The help page depends on the global soundEnabled flag, not on the user's SOUND
 			// option.

@@ -358,7 +358,7 @@ public class RankView extends LinearLayout {
         @Override
         public void onClick(View v) {
 
-            MenuView.soundPlayer.playSound(SoundPlayer.soundSlot1);
+            MenuView.soundPlayer.playSound(SoundPlayer.soundClick);
             activity.finish();
 
 
@@ -369,7 +369,7 @@ public class RankView extends LinearLayout {
         @Override
         public void onClick(View v) {
 
-            MenuView.soundPlayer.playSound(SoundPlayer.soundSlot1);
+            MenuView.soundPlayer.playSound(SoundPlayer.soundClick);
 
             AlertDialog.Builder builder=new AlertDialog.Builder(activity);
             builder.setTitle(getResources().getString(StringRes.stringAppName));

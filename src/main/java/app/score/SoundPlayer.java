@@ -13,11 +13,11 @@ public class SoundPlayer {
 	 * These fields are static, so the most recent SoundPlayer replaces the pool for every caller.
 	 */
 	static SoundPool soundPool;
-	public static int soundSlot1 = 1;
-	public static int soundSlot2 = 2;
-	public static int soundSlot3 = 3;
-	public static int soundSlot4 = 4;
-	public static int soundSlot5 = 5;
+	public static int soundClick = 1;
+	public static int soundBounce = 2;
+	public static int soundBallLost = 3;
+	public static int soundBrickBreak = 4;
+	public static int soundItemCaught = 5;
 	public static int soundSlot6 = 6;
 
 	@SuppressWarnings("deprecation")
@@ -28,7 +28,7 @@ public class SoundPlayer {
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		
 		try {
-			// Load order sets the list index that playSound uses. soundSlot1 (index 1) plays
+			// Load order sets the list index that playSound uses. soundClick (index 1) plays
 			// soundRawG, and index 0 plays soundRawC.
 			soundIds.add(Integer.valueOf(soundPool.load(appContext, SoundRes.soundRawC, 1)));
 			soundIds.add(Integer.valueOf(soundPool.load(appContext, SoundRes.soundRawG, 1)));

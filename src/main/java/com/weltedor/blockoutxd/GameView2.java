@@ -19,6 +19,7 @@ import java.util.Random;
 import app.score.DrawableRes;
 import app.score.GameConstants;
 import app.score.MenuView;
+import app.score.SoundPlayer;
 import app.game.Ball;
 import app.game.Board;
 import app.game.Brick;
@@ -605,7 +606,7 @@ implements SurfaceHolder.Callback {
                 if (ball.y <= this.board.posY + 30) continue;
                 this.sprites.remove(i);
                 if (this.main.soundOn) {
-                    MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundSlot3);
+                    MenuView.soundPlayer.playSound(SoundPlayer.soundBallLost);
                 }
                 if (this.main.vibrationOn) {
                     MenuView.vibrator.vibrate(100L);
@@ -796,7 +797,7 @@ implements SurfaceHolder.Callback {
                     if (!Rect.intersects(debris.bounds, this.board.rect)) continue;
                     this.score += 100;
                     if (this.main.soundOn) {
-                        MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundSlot5);
+                        MenuView.soundPlayer.playSound(SoundPlayer.soundItemCaught);
                     }
                     this.board.catchBonus(debris.frame);
                 }
@@ -853,7 +854,7 @@ implements SurfaceHolder.Callback {
                 this.sprites.remove(i);
             }
             if (this.main.soundOn) {
-                MenuView.soundPlayer.playSound(MenuView.soundPlayer.soundSlot3);
+                MenuView.soundPlayer.playSound(SoundPlayer.soundBallLost);
             }
         }
     }
