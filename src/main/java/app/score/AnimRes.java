@@ -5,13 +5,13 @@ package app.score;
  */
 public abstract class AnimRes {
 	//animation
-	public static int animSlot1 = 0x7f020011;
-	public static int animSlot2 = 0x7f02001d;
+	public static int animMenuOut = 0x7f020011;
+	public static int animScreenIn = 0x7f02001d;
 	public static int animSlot3 = 0x7f02003b;
 	public static int animSlot4 = 0x7f02003c;
-	public static int animSlot5 = 0x7f02003f;
-	public static int animSlot6 = 0x7f020042;
-	public static int animSlot7 = 0x7f020043;
-	public static int animSlot8 = 0x7f020045;
+	public static int animTitle = 0x7f02003f;
+	public static int animSplashOut = 0x7f020042;
+	public static int animMenuIn = 0x7f020043;
+	public static int animLogo = 0x7f020045;
 
 }

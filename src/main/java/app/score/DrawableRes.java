@@ -18,8 +18,8 @@ public abstract class DrawableRes {
 	public static int drawableJ = 0x7f07007f;
 	public static int drawableK = 0x7f070080;
 	public static int drawableL = 0x7f070081;
-	public static int drawableM = 0x7f070086;
-	public static int drawableN = 0x7f070087;
+	public static int playButton = 0x7f070086;
+	public static int playButtonPressed = 0x7f070087;
 	public static int drawableO = 0x7f070093;
 	public static int drawableP = 0x7f070094;
 	public static int drawableQ = 0x7f070095;
@@ -43,7 +43,7 @@ public abstract class DrawableRes {
 	//image_drawable
 	public static int drawableSlotA = 0x7f07005a; 
 	public static int drawableSlotB = 0x7f07005b; 
-	public static int drawableSlotC = 0x7f07005c; 
+	public static int menuBackground = 0x7f07005c; 
 	public static int drawableSlotD = 0x7f07005e; 
 	public static int drawableSlotE = 0x7f07005f; 
 	public static int drawableSlotF = 0x7f070061; 
@@ -77,15 +77,15 @@ public abstract class DrawableRes {
 	public static int drawableSlotE0 = 0x7f0700a5; 
 	public static int drawableSlotF0 = 0x7f0700a6; 
 	public static int drawableSlotG0 = 0x7f0700ab; 
-	public static int drawableSlotH0 = 0x7f0700ac; 
-	public static int drawableSlotI0 = 0x7f0700af; 
-	public static int drawableSlotJ0 = 0x7f0700b0; 
-	public static int drawableSlotK0 = 0x7f0700b9; 
-	public static int drawableSlotL0 = 0x7f0700ba; 
+	public static int splashBackground = 0x7f0700ac; 
+	public static int menuTitle = 0x7f0700af; 
+	public static int splashLogo = 0x7f0700b0; 
+	public static int helpButton = 0x7f0700b9; 
+	public static int helpButtonPressed = 0x7f0700ba; 
 	public static int drawableSlotM0 = 0x7f0700bb; 
 	public static int drawableSlotN0 = 0x7f0700bc; 
-	public static int drawableSlotO0 = 0x7f0700bd; 
-	public static int drawableSlotP0 = 0x7f0700be; 
+	public static int exitButton = 0x7f0700bd; 
+	public static int exitButtonPressed = 0x7f0700be; 
 	public static int drawableSlotQ0 = 0x7f0700bf; 
 	public static int drawableSlotR0 = 0x7f0700c0; 
 	public static int drawableSlotS0 = 0x7f0700c1; 

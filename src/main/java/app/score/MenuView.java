@@ -85,7 +85,7 @@ public class MenuView extends LinearLayout {
 			// The game screen receives GAMEMODE 1.
 			localIntent.putExtra("GAMEMODE", 1);
 			activity.startActivity(localIntent);
-			activity.overridePendingTransition(AnimRes.animSlot2, AnimRes.animSlot1);
+			activity.overridePendingTransition(AnimRes.animScreenIn, AnimRes.animMenuOut);
 		}
 	};
 
@@ -121,7 +121,7 @@ public class MenuView extends LinearLayout {
 					localIntent = new Intent(getContext(), WebG_EActivity.class);
 			}
 			activity.startActivity(localIntent);
-			activity.overridePendingTransition(AnimRes.animSlot2, AnimRes.animSlot1);
+			activity.overridePendingTransition(AnimRes.animScreenIn, AnimRes.animMenuOut);
 		}
 	};
 
@@ -187,7 +187,7 @@ public class MenuView extends LinearLayout {
 
 		int w = 60;
 		setBackgroundColor(0xff000000);
-		container.setBackgroundResource(DrawableRes.drawableSlotC);
+		container.setBackgroundResource(DrawableRes.menuBackground);
 		
 		updateTextSize();
 
@@ -211,28 +211,28 @@ public class MenuView extends LinearLayout {
 
 		
 		titleImage = new ImageView(getContext());
-		titleImage.setBackgroundResource(DrawableRes.drawableSlotI0);
+		titleImage.setBackgroundResource(DrawableRes.menuTitle);
 		container.addView(titleImage, new AbsoluteLayout.LayoutParams((int) (1200 * scale), (int) (300 * scale), (int) (120*scale),
 				(int) (255 * scale)));
-		Animation args = AnimationUtils.loadAnimation(getContext(), AnimRes.animSlot5);
+		Animation args = AnimationUtils.loadAnimation(getContext(), AnimRes.animTitle);
 		// Keeps the title at the animation's last frame instead of snapping back.
 		args.setFillAfter(true);
 		titleImage.startAnimation(args);
 
 		playButton = new ImageButtonView(context);
-		playButton.setImages(DrawableRes.drawableM, DrawableRes.drawableN);
+		playButton.setImages(DrawableRes.playButton, DrawableRes.playButtonPressed);
 		playButton.setOnClickListener(onPlayClick);
 		container.addView(playButton, new AbsoluteLayout.LayoutParams((int) (660 * scale), (int) (240 * scale), (int) (365*scale),
 				(int) (1650 * scale)));
 
 		exitButton = new ImageButtonView(context);
-		exitButton.setImages(DrawableRes.drawableSlotO0, DrawableRes.drawableSlotP0);
+		exitButton.setImages(DrawableRes.exitButton, DrawableRes.exitButtonPressed);
 		exitButton.setOnClickListener(onExitClick);
 		container.addView(exitButton, new AbsoluteLayout.LayoutParams((int) (280 * scale), (int) (280 * scale), (int) (w*scale),
 				(int) (2050 * scale)));
 
 		helpButton = new ImageButtonView(context);
-		helpButton.setImages(DrawableRes.drawableSlotK0, DrawableRes.drawableSlotL0);
+		helpButton.setImages(DrawableRes.helpButton, DrawableRes.helpButtonPressed);
 		helpButton.setOnClickListener(onHelpClick);
 		// The exit and help buttons share the same row at design y 2050, placed at x 60 and x
 		// 1100.

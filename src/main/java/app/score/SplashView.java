@@ -42,14 +42,14 @@ public class SplashView extends LinearLayout {
 		// This must run before container is used, because setScreen creates it.
 		setScreen(context);
 		
-		container.setBackgroundResource(DrawableRes.drawableSlotH0);
+		container.setBackgroundResource(DrawableRes.splashBackground);
 		
 		logoView = new ImageView(context);
-		logoView.setBackgroundResource(DrawableRes.drawableSlotJ0);
+		logoView.setBackgroundResource(DrawableRes.splashLogo);
 		// The logo fills the whole scaled design area from its top-left corner.
 		container.addView(logoView, new AbsoluteLayout.LayoutParams((int) (GameConstants.designWidth * scale), (int) (GameConstants.designHeight
 				* scale), 0, 0));
-		Animation localAnimation = AnimationUtils.loadAnimation(context, AnimRes.animSlot8);
+		Animation localAnimation = AnimationUtils.loadAnimation(context, AnimRes.animLogo);
 		localAnimation.setFillAfter(true);
 		// once the logo animation ends, move on to the main screen
 		localAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -151,7 +151,7 @@ public class SplashView extends LinearLayout {
 			Intent localIntent = new Intent(activity, ZBreakoutActivity.class);
 			activity.startActivity(localIntent);
 			// Must follow startActivity to replace the default transition.
-			activity.overridePendingTransition(AnimRes.animSlot7, AnimRes.animSlot6);
+			activity.overridePendingTransition(AnimRes.animMenuIn, AnimRes.animSplashOut);
 			// Finishing after the launch keeps the splash out of the back stack.
 			activity.finish();
 		}

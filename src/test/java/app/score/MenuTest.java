@@ -65,16 +65,16 @@ public class MenuTest {
     public void menuShowsTitleVersionAndButtonsWithTheirPressedImages() {
         MenuView menu = menuOf(Robolectric.setupActivity(ZBreakoutActivity.class));
         assertEquals("Ver 1.0.3", menu.versionText.getText().toString());
-        assertEquals(DrawableRes.drawableSlotI0, backgroundRes(menu.titleImage));
+        assertEquals(DrawableRes.menuTitle, backgroundRes(menu.titleImage));
         assertEquals(3, views(menu, ImageButtonView.class).size());
 
         ImageButtonView play = menu.playButton;
-        assertEquals(DrawableRes.drawableM, backgroundRes(play));
+        assertEquals(DrawableRes.playButton, backgroundRes(play));
         long now = SystemClock.uptimeMillis();
         play.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        assertEquals(DrawableRes.drawableN, backgroundRes(play));
+        assertEquals(DrawableRes.playButtonPressed, backgroundRes(play));
         play.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertEquals(DrawableRes.drawableM, backgroundRes(play));
+        assertEquals(DrawableRes.playButton, backgroundRes(play));
     }
 
     @Test
