@@ -110,8 +110,6 @@ public class MenuView extends LinearLayout {
 
 				// Korean help page for Korean locales, English otherwise
 				Locale locale = getResources().getConfiguration().locale; 
-				String countryBig = locale.getDisplayCountry();
-				String countryLittle = locale.getCountry();
 				String language = locale.getLanguage();
 
 				// Only the language decides; "ko" with any country gives the Korean page.
@@ -161,7 +159,7 @@ public class MenuView extends LinearLayout {
 			minDimension = heightPixels;
 			maxDimension = widthPixels;
 		}
-		heightPixels = screenWidth = minDimension;
+		screenWidth = minDimension;
 		screenHeight = maxDimension + getSoftMenuHeight();
 		// fit the design size into the screen, keeping its aspect ratio
 		double d1 = screenWidth * 1.0 / GameConstants.designWidth;

@@ -42,7 +42,7 @@ public class RankView extends LinearLayout {
     boolean widthLimited = false;
     boolean sizeChecked = false;
 
-    public int textSize = (int)(90);
+    public int textSize = 90;
 
 
     TextView rank1Label;
@@ -210,7 +210,7 @@ public class RankView extends LinearLayout {
                     (int)(900  * scale), //width
                     (int)(120  * scale), //height
                     0,
-                    (int)(rowHeight) ));
+                    rowHeight ));
 
             rank3Label = new TextView(context);
             rank3Label.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textSize);

@@ -97,7 +97,7 @@ public class SplashView extends LinearLayout {
 		}
 		// The width is always the shorter side, so the layout stays portrait in either
 		// orientation.
-		heightPixels = screenWidth = minDimension;
+		screenWidth = minDimension;
 		// The navigation bar height is added so the layout can extend under the bar.
 		screenHeight = maxDimension + getSoftMenuHeight();
 		// fit the design size into the screen, keeping its aspect ratio

@@ -19,7 +19,7 @@ import app.score.MenuView;
  */
 public class ZBreakoutActivity extends Activity 
 {
-    MenuView gameView;
+    MenuView menuView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -37,8 +37,8 @@ public class ZBreakoutActivity extends Activity
         // The cache directory is emptied on every create and again on destroy.
         clearDirectory(null);
         hideSystemUi();
-        gameView = new MenuView(this);
-        setContentView(gameView);
+        menuView = new MenuView(this);
+        setContentView(menuView);
     }
     
 	@Override
@@ -89,8 +89,8 @@ public class ZBreakoutActivity extends Activity
     {
     	super.onResume();
     	hideSystemUi();
-    	// onCreate always runs before onResume, so gameView is set here.
-    	gameView.getOption();
+    	// onCreate always runs before onResume, so menuView is set here.
+    	menuView.getOption();
     }
     
     @Override

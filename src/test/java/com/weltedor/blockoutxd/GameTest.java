@@ -51,7 +51,7 @@ public class GameTest {
     /** Opens the game screen the way a player does: the menu's Play button. */
     void openGame() {
         ZBreakoutActivity menu = Robolectric.setupActivity(ZBreakoutActivity.class);
-        menu.gameView.onPlayClick.onClick(null);
+        menu.menuView.onPlayClick.onClick(null);
         controller = Robolectric.buildActivity(ZGameActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         activity = controller.get();
         game = activity.game;
