@@ -27,7 +27,7 @@ public class Board {
    /**
     * Bullets left, shown in the HUD.
     */
-   public int combo;
+   public int bullets;
    /**
     * 0, GameConstants.levelStep for guns or GameConstants.levelMax for the shield.
     */
@@ -51,7 +51,7 @@ public class Board {
       size = 2;
       width = sizeWidth(size);
       moveTo(startX + width / 2);
-      combo = 0;
+      bullets = 0;
       mode = 0;
       shield = 0;
       sticky = false;
@@ -126,7 +126,7 @@ public class Board {
          break;
       case 10:
          mode = GameConstants.levelStep;
-         combo += 10;
+         bullets += 10;
          break;
       }
    }

@@ -30,7 +30,7 @@ public class Brick {
    int width;
    int height;
 
-   public int score = 0;
+   public int bonus = 0;
    public Region region;
    public int chainId;
 
@@ -95,7 +95,7 @@ public class Brick {
       live = true;
       animating = false;
       frame = 0;
-      score = 0;
+      bonus = 0;
       mode = 0;
    }
 
@@ -109,9 +109,9 @@ public class Brick {
       this.exitType = type;
       frame = 0;
 
-      // A popup appears only for a positive score.
-      if (score > 0) {
-         game.addEffect(posX + 3, posY, score);
+      // A bonus item falls only from a brick with a positive bonus.
+      if (bonus > 0) {
+         game.addEffect(posX + 3, posY, bonus);
       }
 
       if (game.main.soundOn) {
@@ -161,8 +161,8 @@ public class Brick {
    }
 
 
-   public void setScore(int v) {
-      score = v;
+   public void setBonus(int v) {
+      bonus = v;
    }
 
    public void setPosition(int x, int y) {

@@ -8,9 +8,9 @@ public abstract class ViewTagKt {
     /**
      * Uses a keyed tag, so the view's plain tag is left alone. owner may be null.
      */
-    public static final void setViewTag(View $this$setViewTag, ViewOwner owner) {
-        Intrinsics.checkNotNullParameter($this$setViewTag, "<this>");
-        $this$setViewTag.setTag(GameConfig.ownerTagId, owner);
+    public static final void setViewTag(View view, ViewOwner owner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        view.setTag(GameConfig.ownerTagId, owner);
     }
 
 }

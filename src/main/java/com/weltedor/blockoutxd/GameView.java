@@ -133,10 +133,10 @@ public class GameView extends LinearLayout {
                     }
                     game.board.ballReady = false;
                     game.board.holding = false;
-                } else if (game.board.mode == GameConstants.levelStep && game.board.combo > 0) {
+                } else if (game.board.mode == GameConstants.levelStep && game.board.bullets > 0) {
                     fire(game.board.posX);
                     fire(game.board.posX + game.board.width - (int) (21 * scale));
-                    game.board.combo--;
+                    game.board.bullets--;
                 }
             }
             return true;

@@ -69,13 +69,13 @@ implements SurfaceHolder.Callback {
     public ArrayList pendingPieces;
     public ArrayList sprites;
     public ArrayList effects;
-    public Bitmap[] bitmapSprites;
+    public Bitmap[] bitmapBalls;
     public Bitmap[] bitmapDirA;
     public Bitmap[] bitmapDirB;
     public Bitmap[] bitmapDirC;
     public Bitmap[] bitmapDirD;
     public Bitmap[] bitmapBlocks;
-    public Bitmap[] bitmapEffects;
+    public Bitmap[] bitmapItems;
     public Bitmap[] bitmapPaddle;
     int textSize;
     public int ballSpeed;
@@ -352,7 +352,7 @@ implements SurfaceHolder.Callback {
         for (int i = 0; i < this.sprites.size(); ++i) {
             Ball ball = (Ball)this.sprites.get(i);
             // Index 4 is the powered bitmap; indices 0 to 3 come from bitmapIndex.
-            Bitmap bitmap = ball.state == 1 ? this.bitmapSprites[4] : this.bitmapSprites[ball.bitmapIndex];
+            Bitmap bitmap = ball.state == 1 ? this.bitmapBalls[4] : this.bitmapBalls[ball.bitmapIndex];
             canvas.drawBitmap(bitmap, (int)(ball.x - ball.radius), (int)(ball.y - ball.radius), null);
         }
     }
@@ -412,10 +412,10 @@ implements SurfaceHolder.Callback {
      */
     public void drawHud(Canvas canvas) {
         for (int i = 0; i < this.lives; ++i) {
-            canvas.drawBitmap(this.bitmapSprites[5], (int)(3.0 * ((i * 15) + 4.0) * this.scale), (int)(1785.0 * this.scale), null);
+            canvas.drawBitmap(this.bitmapBalls[5], (int)(3.0 * ((i * 15) + 4.0) * this.scale), (int)(1785.0 * this.scale), null);
         }
         canvas.drawBitmap(this.bitmapMarker, (int)(360.0 * this.scale), (int)(1782.0 * this.scale), null);
-        canvas.drawText("" + this.board.combo, (int)(405.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
+        canvas.drawText("" + this.board.bullets, (int)(405.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
         canvas.drawText("Stage " + this.stage, (int)(600.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
         canvas.drawText("" + this.score, (int)(885.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
         canvas.drawText("" + this.main.activity.highScore, (int)(1155.0 * this.scale), (int)(1824.0 * this.scale), this.paintText);
@@ -426,7 +426,7 @@ implements SurfaceHolder.Callback {
             Debris debris = (Debris)this.effects.get(i);
             if (!debris.alive) continue;
             // Debris frames run 1 to 10, matching the ten item bitmaps at indices 0 to 9.
-            canvas.drawBitmap(this.bitmapEffects[debris.frame - 1], (int)debris.posX, (int)debris.posY, null);
+            canvas.drawBitmap(this.bitmapItems[debris.frame - 1], (int)debris.posX, (int)debris.posY, null);
         }
     }
 
@@ -435,7 +435,7 @@ implements SurfaceHolder.Callback {
      * smaller bitmap. At scale 1 a width of 60 uses paddleXs and 61 uses paddleS.
      */
     public void drawPaddle(Canvas canvas) {
-        if (this.board.mode == GameConstants.levelStep && this.board.combo > 0) {
+        if (this.board.mode == GameConstants.levelStep && this.board.bullets > 0) {
             canvas.drawBitmap(this.bitmapMarker, this.board.posX, this.board.posY - (int)(12.0 * this.scale), null);
             canvas.drawBitmap(this.bitmapMarker, this.board.posX + this.board.width - (int)(21.0 * this.scale), this.board.posY - (int)(12.0 * this.scale), null);
         }
@@ -473,8 +473,8 @@ implements SurfaceHolder.Callback {
 
     /**
      * Every bitmap is scaled at load time, so draw calls add only scaled offsets. Index layout:
-     * bitmapSprites 0 to 3 are normal balls, 4 powered, 5 the life icon. bitmapBlocks 0 to 10
-     * serve brick modes 1 to 11, and 11 to 13 are flash frames. bitmapEffects 0 to 9 are item
+     * bitmapBalls 0 to 3 are normal balls, 4 powered, 5 the life icon. bitmapBlocks 0 to 10
+     * serve brick modes 1 to 11, and 11 to 13 are flash frames. bitmapItems 0 to 9 are item
      * frames. Each exit set holds three frames.
      */
     public void loadBitmaps() {
@@ -508,22 +508,22 @@ implements SurfaceHolder.Callback {
         this.bitmapBlocks[11] = BitmapLoader.load(resources2, DrawableRes.brickFlash1, this.scale);
         this.bitmapBlocks[12] = BitmapLoader.load(resources2, DrawableRes.brickFlash2, this.scale);
         this.bitmapBlocks[13] = BitmapLoader.load(resources2, DrawableRes.brickFlash3, this.scale);
-        this.bitmapEffects[0] = BitmapLoader.load(resources2, DrawableRes.item1, this.scale);
-        this.bitmapEffects[1] = BitmapLoader.load(resources2, DrawableRes.item2, this.scale);
-        this.bitmapEffects[2] = BitmapLoader.load(resources2, DrawableRes.item3, this.scale);
-        this.bitmapEffects[3] = BitmapLoader.load(resources2, DrawableRes.item4, this.scale);
-        this.bitmapEffects[4] = BitmapLoader.load(resources2, DrawableRes.item5, this.scale);
-        this.bitmapEffects[5] = BitmapLoader.load(resources2, DrawableRes.item6, this.scale);
-        this.bitmapEffects[6] = BitmapLoader.load(resources2, DrawableRes.item7, this.scale);
-        this.bitmapEffects[7] = BitmapLoader.load(resources2, DrawableRes.item8, this.scale);
-        this.bitmapEffects[8] = BitmapLoader.load(resources2, DrawableRes.item9, this.scale);
-        this.bitmapEffects[9] = BitmapLoader.load(resources2, DrawableRes.item10, this.scale);
-        this.bitmapSprites[0] = BitmapLoader.load(resources2, DrawableRes.ball1, this.scale);
-        this.bitmapSprites[1] = BitmapLoader.load(resources2, DrawableRes.ball2, this.scale);
-        this.bitmapSprites[2] = BitmapLoader.load(resources2, DrawableRes.ball3, this.scale);
-        this.bitmapSprites[3] = BitmapLoader.load(resources2, DrawableRes.ball4, this.scale);
-        this.bitmapSprites[4] = BitmapLoader.load(resources2, DrawableRes.ballPowered, this.scale);
-        this.bitmapSprites[5] = BitmapLoader.load(resources2, DrawableRes.ballLife, this.scale);
+        this.bitmapItems[0] = BitmapLoader.load(resources2, DrawableRes.item1, this.scale);
+        this.bitmapItems[1] = BitmapLoader.load(resources2, DrawableRes.item2, this.scale);
+        this.bitmapItems[2] = BitmapLoader.load(resources2, DrawableRes.item3, this.scale);
+        this.bitmapItems[3] = BitmapLoader.load(resources2, DrawableRes.item4, this.scale);
+        this.bitmapItems[4] = BitmapLoader.load(resources2, DrawableRes.item5, this.scale);
+        this.bitmapItems[5] = BitmapLoader.load(resources2, DrawableRes.item6, this.scale);
+        this.bitmapItems[6] = BitmapLoader.load(resources2, DrawableRes.item7, this.scale);
+        this.bitmapItems[7] = BitmapLoader.load(resources2, DrawableRes.item8, this.scale);
+        this.bitmapItems[8] = BitmapLoader.load(resources2, DrawableRes.item9, this.scale);
+        this.bitmapItems[9] = BitmapLoader.load(resources2, DrawableRes.item10, this.scale);
+        this.bitmapBalls[0] = BitmapLoader.load(resources2, DrawableRes.ball1, this.scale);
+        this.bitmapBalls[1] = BitmapLoader.load(resources2, DrawableRes.ball2, this.scale);
+        this.bitmapBalls[2] = BitmapLoader.load(resources2, DrawableRes.ball3, this.scale);
+        this.bitmapBalls[3] = BitmapLoader.load(resources2, DrawableRes.ball4, this.scale);
+        this.bitmapBalls[4] = BitmapLoader.load(resources2, DrawableRes.ballPowered, this.scale);
+        this.bitmapBalls[5] = BitmapLoader.load(resources2, DrawableRes.ballLife, this.scale);
         this.bitmapDirA[0] = BitmapLoader.load(resources2, DrawableRes.exitA1, this.scale);
         this.bitmapDirA[1] = BitmapLoader.load(resources2, DrawableRes.exitA2, this.scale);
         this.bitmapDirA[2] = BitmapLoader.load(resources2, DrawableRes.exitA3, this.scale);
@@ -572,7 +572,7 @@ implements SurfaceHolder.Callback {
             int cellIndex = this.random.nextInt(this.emptyCells.size());
             int cell = (Integer)this.emptyCells.get(cellIndex);
             this.emptyCells.remove(cellIndex);
-            this.blocks[cell].setScore(type);
+            this.blocks[cell].setBonus(type);
             this.candidateTypes.remove(typeIndex);
         } while (this.candidateTypes.size() > 0);
     }
@@ -743,16 +743,16 @@ implements SurfaceHolder.Callback {
                     this.hitBlock.advance();
                 }
             }
-            // Each paddle hit scores 10 and raises combo. The board mode moves to levelStep unless
+            // Each paddle hit scores 10 and adds a bullet. The board mode moves to levelStep unless
             // it is already levelMax, which is kept.
             if (this.timePaddleHit <= this.stepTime && this.paddleSprite != null) {
                 this.paddleSprite.bounceInside(this.board.rect);
                 this.score += 10;
                 if (this.board.mode != GameConstants.levelMax) {
-                    ++this.board.combo;
+                    ++this.board.bullets;
                     this.board.mode = GameConstants.levelStep;
                 } else {
-                    ++this.board.combo;
+                    ++this.board.bullets;
                 }
             }
             if (this.timeNearestSprite <= this.stepTime && this.nearestSprite != null) {
@@ -888,13 +888,13 @@ implements SurfaceHolder.Callback {
         this.pendingPieces = new ArrayList();
         this.sprites = new ArrayList();
         this.effects = new ArrayList();
-        this.bitmapSprites = new Bitmap[6];
+        this.bitmapBalls = new Bitmap[6];
         this.bitmapDirA = new Bitmap[3];
         this.bitmapDirB = new Bitmap[3];
         this.bitmapDirC = new Bitmap[3];
         this.bitmapDirD = new Bitmap[3];
         this.bitmapBlocks = new Bitmap[15];
-        this.bitmapEffects = new Bitmap[15];
+        this.bitmapItems = new Bitmap[15];
         this.bitmapPaddle = new Bitmap[5];
         this.grid = new int[GameConstants.gridColumns][GameConstants.gridRows];
         this.blocks = new Brick[GameConstants.cellCount];

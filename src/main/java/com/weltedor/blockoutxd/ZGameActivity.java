@@ -275,7 +275,7 @@ public class ZGameActivity extends Activity {
         recycleBitmap(gameView.game.bitmapShield);
         recycleBitmap(gameView.game.bitmapMarker);
 
-        for (int i = 0; i < 6; i++) recycleBitmap(gameView.game.bitmapSprites[i]);
+        for (int i = 0; i < 6; i++) recycleBitmap(gameView.game.bitmapBalls[i]);
         for (int i = 0; i < 3; i++) {
             recycleBitmap(gameView.game.bitmapDirA[i]);
             recycleBitmap(gameView.game.bitmapDirB[i]);
@@ -283,7 +283,7 @@ public class ZGameActivity extends Activity {
             recycleBitmap(gameView.game.bitmapDirD[i]);
         }
         for (int i = 0; i < 14; i++) recycleBitmap(gameView.game.bitmapBlocks[i]);
-        for (int i = 0; i < 10; i++) recycleBitmap(gameView.game.bitmapEffects[i]);
+        for (int i = 0; i < 10; i++) recycleBitmap(gameView.game.bitmapItems[i]);
         for (int i = 0; i < 5; i++) recycleBitmap(gameView.game.bitmapPaddle[i]);
 
         // If interstitial ready, show it; otherwise close

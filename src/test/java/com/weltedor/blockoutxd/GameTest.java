@@ -160,7 +160,7 @@ public class GameTest {
         ball.velocity.y = 5;
         game.update();
         assertEquals(10, game.score);
-        assertEquals(1, game.board.combo);
+        assertEquals(1, game.board.bullets);
         assertEquals(GameConstants.levelStep, game.board.mode);
         assertTrue(ball.velocity.y < 0);
     }
@@ -220,13 +220,13 @@ public class GameTest {
     public void twelveOrThirteenBricksCarryAnItemAndACaughtItemTakesEffect() {
         openGame();
         int carriers = 0;
-        for (Brick brick : liveBricks()) if (brick.score > 0) carriers++;
+        for (Brick brick : liveBricks()) if (brick.bonus > 0) carriers++;
         assertTrue(carriers == 12 || carriers == 13);
         Brick carrier = null;
-        for (Brick brick : liveBricks()) if (brick.score > 0) carrier = brick;
+        for (Brick brick : liveBricks()) if (brick.bonus > 0) carrier = brick;
         carrier.mode = 1;
         carrier.advance();
-        assertEquals(carrier.score, ((Debris) game.effects.get(0)).frame);
+        assertEquals(carrier.bonus, ((Debris) game.effects.get(0)).frame);
         game.effects.clear();
 
         game.addEffect(game.board.posX, game.board.posY - 5, 4);
@@ -254,7 +254,7 @@ public class GameTest {
         assertTrue(game.board.shield > 0);
         game.board.catchBonus(10);
         assertEquals(GameConstants.levelStep, game.board.mode);
-        assertTrue(game.board.combo > 0);
+        assertTrue(game.board.bullets > 0);
 
         game.board.catchBonus(1);
         assertEquals(1, ball().state);
@@ -273,10 +273,10 @@ public class GameTest {
         openGame();
         tap(game.board.posX + game.board.width / 2);
         game.board.mode = GameConstants.levelStep;
-        game.board.combo = 2;
+        game.board.bullets = 2;
         tap(game.board.posX + game.board.width / 2);
         assertEquals(2, game.particles.size());
-        assertEquals(1, game.board.combo);
+        assertEquals(1, game.board.bullets);
 
         Brick target = null;
         for (Brick brick : liveBricks()) {
